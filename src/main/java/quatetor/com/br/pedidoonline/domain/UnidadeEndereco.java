@@ -1,0 +1,193 @@
+package quatetor.com.br.pedidoonline.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An address record as a Parcelable. The no-argument constructor leaves all strings and
+ * localizacao null and the three codes at 0.
+ */
+public class UnidadeEndereco implements Parcelable {
+    private long codigo;
+    private long cidadeCodigo;
+    private long pessoaCodigo;
+    private String logradouro;
+    private String complemento;
+    private String numero;
+    private String bairro;
+    private String referencia;
+    private String cep;
+    private String cidade;
+    private String uf;
+    private EnderecoLocalizacao localizacao;
+
+    public UnidadeEndereco() {
+    }
+
+    public UnidadeEndereco(long codigo, long cidadeCodigo, long pessoaCodigo, String logradouro, String complemento, String numero, String bairro, String referencia, String cep, String cidade, String uf, EnderecoLocalizacao localizacao) {
+        this.codigo = codigo;
+        this.cidadeCodigo = cidadeCodigo;
+        this.pessoaCodigo = pessoaCodigo;
+        this.logradouro = logradouro;
+        this.complemento = complemento;
+        this.numero = numero;
+        this.bairro = bairro;
+        this.referencia = referencia;
+        this.cep = cep;
+        this.cidade = cidade;
+        this.uf = uf;
+        this.localizacao = localizacao;
+    }
+
+    /**
+     * Must read in the same order writeToParcel writes: three longs, eight strings, then
+     * localizacao. Any mismatch misreads that field and shifts every value after it.
+     */
+    protected UnidadeEndereco(Parcel in) {
+        codigo = in.readLong();
+        cidadeCodigo = in.readLong();
+        pessoaCodigo = in.readLong();
+        logradouro = in.readString();
+        complemento = in.readString();
+        numero = in.readString();
+        bairro = in.readString();
+        referencia = in.readString();
+        cep = in.readString();
+        cidade = in.readString();
+        uf = in.readString();
+        // The class loader lets Parcel resolve the EnderecoLocalizacao class name stored with the
+        // value. A null localizacao written by writeParcelable reads back as null.
+        localizacao = in.readParcelable(EnderecoLocalizacao.class.getClassLoader());
+    }
+
+    public static final Creator<UnidadeEndereco> CREATOR = new Creator<UnidadeEndereco>() {
+        @Override
+        public UnidadeEndereco createFromParcel(Parcel in) {
+            return new UnidadeEndereco(in);
+        }
+
+        @Override
+        public UnidadeEndereco[] newArray(int size) {
+            return new UnidadeEndereco[size];
+        }
+    };
+
+    public String getBairro() {
+        return bairro;
+    }
+
+    public String getCep() {
+        return cep;
+    }
+
+    public String getCidade() {
+        return cidade;
+    }
+
+    public long getCidadeCodigo() {
+        return cidadeCodigo;
+    }
+
+    public long getCodigo() {
+        return codigo;
+    }
+
+    public String getComplemento() {
+        return complemento;
+    }
+
+    public EnderecoLocalizacao getLocalizacao() {
+        return localizacao;
+    }
+
+    public String getLogradouro() {
+        return logradouro;
+    }
+
+    public String getNumero() {
+        return numero;
+    }
+
+    public long getPessoaCodigo() {
+        return pessoaCodigo;
+    }
+
+    public String getReferencia() {
+        return referencia;
+    }
+
+    public String getUf() {
+        return uf;
+    }
+
+    public void setBairro(String bairro) {
+        this.bairro = bairro;
+    }
+
+    public void setCep(String cep) {
+        this.cep = cep;
+    }
+
+    public void setCidade(String cidade) {
+        this.cidade = cidade;
+    }
+
+    public void setCidadeCodigo(long cidadeCodigo) {
+        this.cidadeCodigo = cidadeCodigo;
+    }
+
+    public void setCodigo(long codigo) {
+        this.codigo = codigo;
+    }
+
+    public void setComplemento(String complemento) {
+        this.complemento = complemento;
+    }
+
+    public void setLocalizacao(EnderecoLocalizacao localizacao) {
+        this.localizacao = localizacao;
+    }
+
+    public void setLogradouro(String logradouro) {
+        this.logradouro = logradouro;
+    }
+
+    public void setNumero(String numero) {
+        this.numero = numero;
+    }
+
+    public void setPessoaCodigo(long pessoaCodigo) {
+        this.pessoaCodigo = pessoaCodigo;
+    }
+
+    public void setReferencia(String referencia) {
+        this.referencia = referencia;
+    }
+
+    public void setUf(String uf) {
+        this.uf = uf;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(codigo);
+        dest.writeLong(cidadeCodigo);
+        dest.writeLong(pessoaCodigo);
+        dest.writeString(logradouro);
+        dest.writeString(complemento);
+        dest.writeString(numero);
+        dest.writeString(bairro);
+        dest.writeString(referencia);
+        dest.writeString(cep);
+        dest.writeString(cidade);
+        dest.writeString(uf);
+        // writeParcelable stores the class name ahead of the fields, which is why the read side
+        // needs a class loader. The flags are passed through unchanged.
+        dest.writeParcelable(localizacao, flags);
+    }
+}

@@ -1,0 +1,7 @@
+package quatetor.com.br.pedidoonline.holders;
+
+/**
+ * Has no fields or methods beyond those of Object.
+ */
+public class EmptyHolder {
+}

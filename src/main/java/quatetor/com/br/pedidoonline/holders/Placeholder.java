@@ -1,0 +1,8 @@
+package quatetor.com.br.pedidoonline.holders;
+
+/**
+ * Has no fields or methods beyond those of Object.
+ */
+public class Placeholder {
+
+}

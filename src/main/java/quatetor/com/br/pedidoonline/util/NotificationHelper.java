@@ -1,0 +1,74 @@
+package quatetor.com.br.pedidoonline.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.app.aa;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+
+import quatetor.com.br.pedidoonline.R;
+
+public class NotificationHelper {
+
+    public static final String TAG = "i";
+
+    /**
+     * Channels exist only on Android O and later. The channel id must match the one given to the
+     * builder in showNotification, or posts to it are not shown.
+     */
+    public static void createChannels(final Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (context != null) {
+
+                final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                final NotificationChannel channel = new NotificationChannel("quatetor.com.br.DEFAULT", "DEFAULT CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.enableLights(true);
+                channel.enableVibration(true);
+                channel.setLightColor(Color.GREEN);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(channel);
+                }
+            }
+
+            Log.d(TAG, "createChannels: Canais Criados com sucesso!");
+        }
+    }
+
+    public static void showNotification(final Context context, final int id, final Intent intent, final int icon, final String title, final String message) {
+        if (context != null) {
+
+            final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Request code 0 with FLAG_UPDATE_CURRENT makes intents that compare equal share one
+            // PendingIntent, so the newest extras replace those of earlier notifications.
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final aa.b_2 bigStyle = new aa.b_2();
+            bigStyle.a(title);
+            bigStyle.b(message);
+
+            final aa.c_2 builder = new aa.c_2(context, "quatetor.com.br.DEFAULT")
+                    .a(contentIntent)
+                    .b(-1)
+                    .a((CharSequence) title)
+                    .b(message)
+                    .c(ContextCompat.getColor(context, R.color.colorPrimary))
+                    .a(bigStyle)
+                    .a(icon)
+                    .a(true);
+
+            if (notificationManager != null) {
+                // Posting again with the same id replaces the notification already shown under it.
+                notificationManager.notify(id, builder.a());
+            }
+            Log.d(TAG, "Notification criada com sucesso");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package quatetor.com.br.pedidoonline.util;
+
+/**
+ * Process-wide and in memory only; SessionManager.logout resets both fields.
+ */
+public class SessionState {
+    public static String sessionToken;
+    public static boolean loggedIn;
+}
