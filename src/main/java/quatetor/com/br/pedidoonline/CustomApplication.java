@@ -44,9 +44,9 @@ public class CustomApplication extends Application {
          * Initializing Crashlytics
          *
          */
-        if (!Fabric.j()) {
+        if (!Fabric.isInitialized()) {
             Fabric.with(this, new Crashlytics.Builder().core(
-                    new CrashlyticsCore.Builder().a(false).a()).a());
+                    new CrashlyticsCore.Builder().disabled(false).build()).build());
         }
 
         Log.d(TAG, "onCreate: APPLICATION CLASS");

@@ -23,11 +23,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // A notification is built only when a() is non-null. Other messages get only the base
         // class handling.
-        if (remoteMessage.a() != null) {
+        if (remoteMessage.getNotification() != null) {
             NotificationHelper.showNotification(this, 0, intent,
                     R.mipmap.ic_launcher,
-                    remoteMessage.a().a(),
-                    remoteMessage.a().b());
+                    remoteMessage.getNotification().getTitle(),
+                    remoteMessage.getNotification().getBody());
         }
     }
 }

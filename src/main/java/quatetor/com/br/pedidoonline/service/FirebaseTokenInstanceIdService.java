@@ -6,9 +6,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.gson.JsonObject;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import quatetor.com.br.pedidoonline.data.network.ServiceGenerator;
 import quatetor.com.br.pedidoonline.api.ClienteApi;
@@ -23,9 +23,9 @@ public class FirebaseTokenInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // An empty token is not sent, but the refresh is still logged below.
-        if (!Checks.isEmpty((Object) token)) {
+        if (!Checks.isNull(token)) {
             sendTokenToServer(token);
         }
         Log.d(TAG, "onTokenRefresh: Token atualizado");
@@ -39,12 +39,12 @@ public class FirebaseTokenInstanceIdService extends FirebaseInstanceIdService {
         JsonObject json = new JsonObject();
         json.addProperty("tokenFireBase", token);
         ClienteApi api = ServiceGenerator.createService(ClienteApi.class);
-        b_2<JsonObject> call = api.novoToken(json);
-        call.a(new d_2<JsonObject>() {
+        Call<JsonObject> call = api.novoToken(json);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a(b_2<JsonObject> call, l<JsonObject> response) {
-                if (response.b()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     Log.d(TAG, "onResponse: Token enviado com sucesso!");
                 }
                 else {
@@ -53,7 +53,7 @@ public class FirebaseTokenInstanceIdService extends FirebaseInstanceIdService {
             }
 
             @Override
-            public void a(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "onCargaFailure: sendTokenToServer: " + t.getMessage());
             }
         });

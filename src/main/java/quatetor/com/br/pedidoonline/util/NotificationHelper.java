@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
@@ -50,23 +50,23 @@ public class NotificationHelper {
             // Request code 0 with FLAG_UPDATE_CURRENT makes intents that compare equal share one
             // PendingIntent, so the newest extras replace those of earlier notifications.
             final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            final aa.b_2 bigStyle = new aa.b_2();
-            bigStyle.a(title);
-            bigStyle.b(message);
+            final NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+            bigStyle.setBigContentTitle(title);
+            bigStyle.bigText(message);
 
-            final aa.c_2 builder = new aa.c_2(context, "quatetor.com.br.DEFAULT")
-                    .a(contentIntent)
-                    .b(-1)
-                    .a((CharSequence) title)
-                    .b(message)
-                    .c(ContextCompat.getColor(context, R.color.colorPrimary))
-                    .a(bigStyle)
-                    .a(icon)
-                    .a(true);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quatetor.com.br.DEFAULT")
+                    .setContentIntent(contentIntent)
+                    .setDefaults(-1)
+                    .setContentTitle((CharSequence) title)
+                    .setContentText(message)
+                    .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                    .setStyle(bigStyle)
+                    .setSmallIcon(icon)
+                    .setAutoCancel(true);
 
             if (notificationManager != null) {
                 // Posting again with the same id replaces the notification already shown under it.
-                notificationManager.notify(id, builder.a());
+                notificationManager.notify(id, builder.build());
             }
             Log.d(TAG, "Notification criada com sucesso");
         }

@@ -3,7 +3,7 @@ package quatetor.com.br.pedidoonline.data.network;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -31,7 +31,7 @@ public class ErrorHandler {
      */
     public static void handleHttpError(final Activity context, final Response<?> response, final boolean dialog) {
 
-        switch (response.a()) {
+        switch (response.code()) {
 
             case HttpsURLConnection.HTTP_BAD_REQUEST:
 
@@ -39,13 +39,13 @@ public class ErrorHandler {
 
                     try {
 
-                        if (!Checks.isNull(response.d())) {
+                        if (!Checks.isNull(response.errorBody())) {
 
-                            final ResponseBody responseErrorBody = response.d();
+                            final ResponseBody responseErrorBody = response.errorBody();
 
                             if (!Checks.isNull(responseErrorBody)) {
 
-                                final ApiError msgError = new Gson().fromJson(responseErrorBody.e(), ApiError.class);
+                                final ApiError msgError = new Gson().fromJson(responseErrorBody.string(), ApiError.class);
 
                                 if (!Checks.isNull(msgError)) {
 
@@ -59,7 +59,7 @@ public class ErrorHandler {
 
                         }
 
-                    } catch (r e) {
+                    } catch (JsonSyntaxException e) {
 
                         e.printStackTrace();
                     } catch (IOException e) {

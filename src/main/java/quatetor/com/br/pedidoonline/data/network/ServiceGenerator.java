@@ -12,21 +12,21 @@ import quatetor.com.br.pedidoonline.interceptor.AuthInterceptor;
 public class ServiceGenerator {
 
 
-    private static final String API_BASE_URL = "http://api.pedidos.example:4080";
+    private static final String API_BASE_URL = System.getProperty("api.base.url", "http://api.pedidos.example:4080");
 
 
     private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-            .b(30, TimeUnit.SECONDS)
-            .a(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS);
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS);
 
     private static Retrofit.Builder retrofitBuilder =
             new Retrofit.Builder()
                     .baseUrl(API_BASE_URL)
-                    .client(httpClientBuilder.b())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create());
 
-    private static Retrofit retrofit = retrofitBuilder.a();
+    private static Retrofit retrofit = retrofitBuilder.build();
 
     public static <S> S createService(Class<S> serviceClass) {
 
@@ -37,12 +37,12 @@ public class ServiceGenerator {
 
         if (!TextUtils.isEmpty(token)) {
 
-            httpClientBuilder.a().clear();
+            httpClientBuilder.interceptors().clear();
             AuthInterceptor interceptor = new AuthInterceptor(token);
 
-            httpClientBuilder.a(interceptor);
-            retrofitBuilder.client(httpClientBuilder.b());
-            retrofit = retrofitBuilder.a();
+            httpClientBuilder.addInterceptor(interceptor);
+            retrofitBuilder.client(httpClientBuilder.build());
+            retrofit = retrofitBuilder.build();
         }
 
         return retrofit.create(serviceClass);

@@ -31,11 +31,11 @@ public class CargaInicialRepository {
             @Override
             public void onResponse(Call<CargaInicial> call, Response<CargaInicial> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {

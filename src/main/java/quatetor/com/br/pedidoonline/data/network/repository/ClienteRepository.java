@@ -46,11 +46,11 @@ public class ClienteRepository {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
@@ -85,7 +85,7 @@ public class ClienteRepository {
      * Método responsável pela alteração dos
      * dados do cliente logado no aplicativo.
      */
-    public Call<DadosClienteVO> updateDadosCliente(final String token, final boolean dialog, final DadosClienteVO dadosClienteVO, final DadosClienteCallback callback) {
+    public Call<DadosClienteVO> updateDadosCliente(final String token, final boolean dialog, final DadosClienteVO dadosClienteVO, final DadosClienteAlteracaoCallback callback) {
 
         Call<DadosClienteVO> call = ServiceGenerator.createService(ClienteApi.class, token).alterarDadosCliente(dadosClienteVO);
 
@@ -93,18 +93,18 @@ public class ClienteRepository {
             @Override
             public void onResponse(Call<DadosClienteVO> call, Response<DadosClienteVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess2(response.c());
+                        callback.onRequestSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse3(response, dialog);
+                        callback.onRequestResponse(response, dialog);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class ClienteRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure3(call, t);
+                    callback.onRequestFailure(call, t);
                 }
             }
         });
@@ -139,18 +139,18 @@ public class ClienteRepository {
             @Override
             public void onResponse(Call<SelecionarEndereco> call, Response<SelecionarEndereco> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse4(response, dialog);
+                        callback.onResponse(response, dialog);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class ClienteRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure4(call, t);
+                    callback.onFailure(call, t);
                 }
             }
         });
@@ -185,11 +185,11 @@ public class ClienteRepository {
             @Override
             public void onResponse(Call<OperacaoVO> call, Response<OperacaoVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
@@ -227,18 +227,18 @@ public class ClienteRepository {
             @Override
             public void onResponse(Call<OperacaoVO> call, Response<OperacaoVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onPositionChanged(position, response.c());
+                        callback.onPositionChanged(position, response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onRequestResponse(response, dialog);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class ClienteRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure(call, t);
+                    callback.onRequestFailure(call, t);
                 }
             }
         });
@@ -260,18 +260,18 @@ public class ClienteRepository {
      * Método responsável por realizar a captura de
      * dados do cliente.
      */
-    public Call<DadosClienteVO> fetchDadosCliente(final String token, final boolean dialog, final DadosClienteAlteracaoCallback callback) {
+    public Call<DadosClienteVO> fetchDadosCliente(final String token, final boolean dialog, final DadosClienteCallback callback) {
 
         Call<DadosClienteVO> call = ServiceGenerator.createService(ClienteApi.class, token).buscarDadosCliente();
         call.enqueue(new Callback<DadosClienteVO>() {
             @Override
             public void onResponse(Call<DadosClienteVO> call, Response<DadosClienteVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {

@@ -36,18 +36,18 @@ public class HistoricoRepository {
             @Override
             public void onResponse(Call<HistoricoPedidoVO> call, Response<HistoricoPedidoVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse2(response, dialog);
+                        callback.onResponse(response, dialog);
                     }
                 }
             }
@@ -57,7 +57,7 @@ public class HistoricoRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure2(call, t);
+                    callback.onFailure(call, t);
                 }
             }
         });
@@ -77,18 +77,18 @@ public class HistoricoRepository {
             @Override
             public void onResponse(Call<PedidoDia> call, Response<PedidoDia> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onRequestResponse(response, dialog);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class HistoricoRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure(call, t);
+                    callback.onRequestFailure(call, t);
                 }
             }
         });
@@ -117,11 +117,11 @@ public class HistoricoRepository {
             @Override
             public void onResponse(Call<List<PedidoDia>> call, Response<List<PedidoDia>> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {

@@ -31,18 +31,18 @@ public class PedidoRepository {
             @Override
             public void onResponse(Call<PedidoStatusVO> call, Response<PedidoStatusVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onRequestResponse(response, dialog);
                     }
                 }
             }
@@ -52,7 +52,7 @@ public class PedidoRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure(call, t);
+                    callback.onRequestFailure(call, t);
                 }
             }
         });
@@ -71,18 +71,18 @@ public class PedidoRepository {
             @Override
             public void onResponse(Call<CarrinhoCheckout> call, Response<CarrinhoCheckout> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse5(response, dialog);
+                        callback.onResponse(response, dialog);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class PedidoRepository {
 
                 if (!Checks.isNull(callback)) {
 
-                    callback.onFailure5(call, t);
+                    callback.onFailure(call, t);
                 }
             }
         });

@@ -30,11 +30,11 @@ public class VersaoRepository {
             @Override
             public void onResponse(Call<VersaoAppVO> call, Response<VersaoAppVO> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onSuccess(response.c());
+                        callback.onSuccess(response.body());
                     }
 
                 } else {

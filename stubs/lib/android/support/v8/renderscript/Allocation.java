@@ -1,0 +1,30 @@
+// Stand-in for the support library's android.support.v8.renderscript.Allocation (RenderScript can't
+// be had here): a copy of a bitmap's ARGB pixels that scripts read and write; copyTo writes them
+// back into a bitmap of the same size.
+package android.support.v8.renderscript;
+
+import android.graphics.Bitmap;
+
+public class Allocation {
+
+    final int width;
+    final int height;
+    final int[] pixels;
+
+    private Allocation(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+    }
+
+    public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap) {
+        Allocation allocation = new Allocation(bitmap.getWidth(), bitmap.getHeight());
+        bitmap.getPixels(allocation.pixels, 0, allocation.width, 0, 0, allocation.width,
+                allocation.height);
+        return allocation;
+    }
+
+    public void copyTo(Bitmap bitmap) {
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+}
