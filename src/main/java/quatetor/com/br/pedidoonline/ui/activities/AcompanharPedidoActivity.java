@@ -66,13 +66,13 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
      * gesture or the update button. They end the swipe spinner rather than the loading dialog.
      */
     @Override
-    public void onFailure(Call<PedidoDia> call, Throwable t) {
+    public void onRequestFailure(Call<PedidoDia> call, Throwable t) {
         stopRefreshing();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse(Response<PedidoDia> response, boolean loadingFromCache) {
+    public void onRequestResponse(Response<PedidoDia> response, boolean loadingFromCache) {
         stopRefreshing();
         ErrorHandler.handleHttpError(this,response,true);
     }
@@ -96,13 +96,13 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
      * these dismiss it.
      */
     @Override
-    public void onFailure2(Call<HistoricoPedidoVO> call, Throwable t) {
+    public void onFailure(Call<HistoricoPedidoVO> call, Throwable t) {
         dismissLoadingDialog();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse2(Response<HistoricoPedidoVO> response, boolean loadingFromCache) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean loadingFromCache) {
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this,response,loadingFromCache);
     }

@@ -56,13 +56,13 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure2(Call<DadosClienteVO> call, Throwable t) {
+    public void onRequestFailure(Call<DadosClienteVO> call, Throwable t) {
         dismissLoadingDialog();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse2(Response<DadosClienteVO> response, boolean loadingFromCache) {
+    public void onRequestResponse(Response<DadosClienteVO> response, boolean loadingFromCache) {
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this,response,loadingFromCache);
     }
@@ -72,7 +72,7 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
      * and message.
      */
     @Override
-    public void onSuccess2(DadosClienteVO dadosClienteVO) {
+    public void onRequestSuccess(DadosClienteVO dadosClienteVO) {
         if (!Checks.isNull(dadosClienteVO)){
             dismissLoadingDialog();
             showErrorDialog(getString(R.string.alterar_dados_alert_title), getString(R.string.alterar_dados_alert_msg));
@@ -155,7 +155,7 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
             return true;
         } else {
             tilNome.setError(getString(R.string.alterar_dados_error_nome));
-            showKeyboardFor(edtNome);
+            requestFieldFocus(edtNome);
             return false;
         }
     }

@@ -121,7 +121,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
             return true;
         }else{
             layoutSenha.setError(getString(R.string.alterar_senha_error_senha));
-            showKeyboardFor(edtSenha);
+            requestFieldFocus(edtSenha);
             return false;
         }
     }
@@ -133,7 +133,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
             return true;
         }else{
             layoutConfirmarSenha.setError(getString(R.string.alterar_senha_error_confirmar_senha));
-            showKeyboardFor(edtSenha);
+            requestFieldFocus(edtSenha);
             return false;
         }
     }
@@ -144,7 +144,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
             return true;
         }else{
             layoutSenhaAntiga.setError(getString(R.string.alterar_senha_error_senha_antiga));
-            showKeyboardFor(edtSenhaAntiga);
+            requestFieldFocus(edtSenhaAntiga);
             return false;
         }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.callback.OperacaoCallback;
@@ -32,12 +32,12 @@ public class AviseMeActivity extends BaseActivity implements OperacaoCallback {
     public static final String TAG = "AviseMeActivity";
 
     @Override
-    public void onFailure(b_2<OperacaoVO> call, Throwable t) {
+    public void onFailure(Call<OperacaoVO> call, Throwable t) {
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse(l<OperacaoVO> response, boolean success) {
+    public void onResponse(Response<OperacaoVO> response, boolean success) {
         ErrorHandler.handleHttpError(this, response, success);
     }
 

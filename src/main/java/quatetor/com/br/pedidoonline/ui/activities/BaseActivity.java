@@ -2,12 +2,13 @@ package quatetor.com.br.pedidoonline.ui.activities;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.app.c_2;
-import android.support.v7.app.k;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Esta classe implementa métodos comuns em todas as telas e fica responsável
  * por mostrar mensagens de progresso e avisos genéricos para o usuário.
  */
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
     protected Dialog loadingDialog;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends c_2 {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 dismissLoadingDialog();
             }
-            loadingDialog = new k(this);
+            loadingDialog = new AppCompatDialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.dialog_loading);
             // Not cancelable, so a back press cannot close it; it has to be closed through
@@ -117,10 +118,10 @@ public abstract class BaseActivity extends c_2 {
         this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);
 
         if (!Checks.isNullView(this.toolbar)) {
-            a(this.toolbar);
+            setSupportActionBar(this.toolbar);
 
-            if (!Checks.isNull(h())) {
-                h().a(true);
+            if (!Checks.isNull(getSupportActionBar())) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -132,13 +133,19 @@ public abstract class BaseActivity extends c_2 {
         this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);
 
         if (!Checks.isNullView(this.toolbar)) {
-            a(this.toolbar);
+            setSupportActionBar(this.toolbar);
         }
     }
 
     protected void hideKeyboard(final View view) {
         if (!Checks.isNullView(view)) {
             DimensionUtils.hideKeyboard(this, view);
+        }
+    }
+
+    protected void requestFieldFocus(final View view) {
+        if (view.requestFocus()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

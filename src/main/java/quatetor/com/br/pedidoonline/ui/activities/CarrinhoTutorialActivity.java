@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import quatetor.com.br.pedidoonline.domain.ProdutoTipoGrupoCategoriaProduto;
  * Two-page cart tutorial. Either path out of it, skip or finishing the last page, replaces it with
  * ProdutoDetailActivity.
  */
-public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.f {
+public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
     private TutorialPagerAdapter tutorialPagerAdapter;
@@ -92,13 +92,13 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
     /* ************************************************ */
 
     @Override
-    public void a(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // On the last index the skip button is hidden and the next button changes label. Every
         // earlier page restores both.
         updateDots(position);
@@ -116,16 +116,16 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
     /*                     Classes                      */
     /* ************************************************ */
 
-    public class TutorialPagerAdapter extends p {
+    public class TutorialPagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page count comes straight from layoutItems, so adding a layout there adds a page.
             return layoutItems.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(container.getContext());
             View view = inflater.inflate(layoutItems[position], container, false);
             // The inflated page is returned as its own key, which the equality check below relies
@@ -136,13 +136,13 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }
@@ -172,7 +172,7 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
 
         this.tutorialPagerAdapter = new TutorialPagerAdapter();
         this.viewPager.setAdapter(this.tutorialPagerAdapter);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
 
         this.btnPular.setOnClickListener(new View.OnClickListener() {
             @Override

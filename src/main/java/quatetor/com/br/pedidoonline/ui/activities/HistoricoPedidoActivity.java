@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 import quatetor.com.br.pedidoonline.domain.PedidoDia;
 import quatetor.com.br.pedidoonline.ui.adapter.HistoricoUnidadeAdapter;
 
-import e.b_2;
+import retrofit2.Call;
 
 /**
  * Loads the day's orders through HistoricoRepository. It shows a loading view, then either the
@@ -49,12 +49,12 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
     private void hideLoading() {this.loadingView.setVisibility(View.GONE);}
 
     @Override
-    public void onFailure(b_2<List<PedidoDia>> call, Throwable t) {
+    public void onFailure(Call<List<PedidoDia>> call, Throwable t) {
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse(l<List<PedidoDia>> response, boolean success) {
+    public void onResponse(Response<List<PedidoDia>> response, boolean success) {
         ErrorHandler.handleHttpError(this, response, success);
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 
@@ -212,13 +212,13 @@ public class HistoricoPedidoDetailActivity extends BaseActivity implements Histo
      * Both failure paths close the loading dialog opened in loadData before reporting the error.
      */
     @Override
-    public void onFailure(b_2<HistoricoPedidoVO> call, Throwable t) {
+    public void onFailure(Call<HistoricoPedidoVO> call, Throwable t) {
         dismissLoadingDialog();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onErrorResponse(l<HistoricoPedidoVO> response, boolean isNetworkOnline) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean isNetworkOnline) {
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this, response, isNetworkOnline);
     }

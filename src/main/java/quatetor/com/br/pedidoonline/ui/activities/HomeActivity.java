@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.data.network.ErrorHandler;
@@ -114,12 +114,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             params.addProperty("cep", cep);
 
             EnderecoApi servico = ServiceGenerator.createService(EnderecoApi.class);
-            servico.consultarCep(params).a(new d_2<CepEndereco>() {
+            servico.consultarCep(params).enqueue(new Callback<CepEndereco>() {
                 @Override
-                public void a(b_2<CepEndereco> call, l<CepEndereco> response) {
-                    if (response.b()) {
+                public void onResponse(Call<CepEndereco> call, Response<CepEndereco> response) {
+                    if (response.isSuccessful()) {
                         dismissLoadingDialog();
-                        openInserirEndereco(response.c());
+                        openInserirEndereco(response.body());
                     } else {
                         dismissLoadingDialog();
                         ErrorHandler.handleHttpError(HomeActivity.this, response, true);
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(b_2<CepEndereco> call, Throwable t) {
+                public void onFailure(Call<CepEndereco> call, Throwable t) {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(HomeActivity.this, t);
                     Log.d(TAG, "onCargaFailure:callVerificarCep" + t.getMessage());
@@ -222,7 +222,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_home_nao_sabe_cep:
                 intent = new Intent(HomeActivity.this, InserirEnderecoActivity.class);
                 intent.putExtra("home_activity", true);
-                intent.putExtra("is_coming_home_activity", true);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("is_coming_home_activity", true);
+                intent.putExtra("bundle_cep", bundle);
                 startActivity(intent);
                 break;
         }

@@ -13,9 +13,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,13 +111,13 @@ public class HomeUsuarioActivity extends BaseActivity implements View.OnClickLis
     private void loadPedidosPendentes() {
         showProgress();
         PedidoApi servico = ServiceGenerator.createService(PedidoApi.class, PrefsStorage.getApiToken(this));
-        servico.listarPedidosPendentes().a(new d_2<List<PedidoDia>>() {
+        servico.listarPedidosPendentes().enqueue(new Callback<List<PedidoDia>>() {
             @Override
-            public void a(b_2<List<PedidoDia>> call, l<List<PedidoDia>> response) {
+            public void onResponse(Call<List<PedidoDia>> call, Response<List<PedidoDia>> response) {
                 // Only this branch passes the body on. Other responses show the empty state before
                 // the error is reported.
-                if (response.b()) {
-                    List<PedidoDia> pedidosPorDia = response.c();
+                if (response.isSuccessful()) {
+                    List<PedidoDia> pedidosPorDia = response.body();
                     showPedidos(pedidosPorDia);
                 } else {
                     hideProgress();
@@ -127,7 +127,7 @@ public class HomeUsuarioActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(b_2<List<PedidoDia>> call, Throwable t) {
+            public void onFailure(Call<List<PedidoDia>> call, Throwable t) {
                 hideProgress();
                 ErrorHandler.handleNetworkError(HomeUsuarioActivity.this, t);
                 Log.d(TAG, "onCargaFailure: callHistoricoPedido" + t.getMessage());

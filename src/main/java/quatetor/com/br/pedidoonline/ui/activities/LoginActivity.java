@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Clearing this stops the next LoginActivity from opening straight at the registration
         // step (see loadData). finish() is called instead of super, so back always closes the
         // screen, whichever container is showing.
-        SessionState.recoveryToken = null;
+        SessionState.sessionToken = null;
         finish();
     }
 
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A non-null SessionState.recoveryToken holds the phone number saved by the
         // "naolocalizado" branch of onCargaResponse. It opens this screen directly at
         // registration, and registerUser sends it as "celular".
-        if(SessionState.recoveryToken != null)
+        if(SessionState.sessionToken != null)
         {
             showNomeStepRegister();
         }
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             showLoadingDialog(getString(R.string.login_celular_dialog_login));
             final LoginRequest body = new LoginRequest(celularInput.getText().toString(),
                 passwordInput.getText().toString(),
-                FirebaseInstanceId.getInstance().e());
+                FirebaseInstanceId.getInstance().getToken());
 
             final Call<User> call = ServiceGenerator
                 .createService(ClienteApi.class)
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         final quatetor.com.br.pedidoonline.domain.User user = response.body();
                         if(!Checks.isNull(user))
                         {
-                            Crashlytics.a(String.valueOf(user.getId()));
+                            Crashlytics.setUserIdentifier(String.valueOf(user.getId()));
 
                             final UserDao dao = new UserDao();
                             // Only one user is kept locally, so the old one is removed before the
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // When the screen was opened straight at registration, this instance's phone field was
             // never filled, so the number carried in SessionState is used instead.
             params.addProperty("celular",
-                SessionState.recoveryToken != null ? SessionState.recoveryToken
+                SessionState.sessionToken != null ? SessionState.sessionToken
                     : celularInput.getText().toString());
             params.addProperty("senha", registerPasswordInput.getText().toString());
             params.addProperty("confirmarsenha", registerConfirmPasswordInput.getText().toString());
@@ -550,7 +550,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            final String firebaseToken = FirebaseInstanceId.getInstance().e();
+            final String firebaseToken = FirebaseInstanceId.getInstance().getToken();
             // The Firebase key is left out entirely when null, unlike in login, where the value is
             // passed as returned.
             if(firebaseToken != null)
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         final User user = response.body();
                         if(!Checks.isNull(user))
                         {
-                            Crashlytics.a(String.valueOf(user.getId()));
+                            Crashlytics.setUserIdentifier(String.valueOf(user.getId()));
 
                             final UserDao dao = new UserDao();
                             final boolean deleteProfile = dao.deleteAll();
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             PrefsStorage.saveApiToken(LoginActivity.this, user.getToken());
                             // Cleared only after a successful registration, so a failed attempt
                             // keeps the carried phone number for a retry.
-                            SessionState.recoveryToken = null;
+                            SessionState.sessionToken = null;
 
                             // A non-null user makes submitAddress continue to the activation
                             // screen once the address is saved.
@@ -833,7 +833,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCargaFailure(
+    public void onFailure(
         @NonNull final Call<User> call, @NonNull final Throwable t)
     {
         dismissLoadingDialog();
@@ -857,7 +857,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * closing.
      */
     @Override
-    public void onCargaResponse(
+    public void onResponse(
         @NonNull final Response<User> response, final boolean erro)
     {
         dismissLoadingDialog();
@@ -926,7 +926,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         // The phone number is carried in SessionState so that a
                                         // later LoginActivity opens at registration with this
                                         // number (see loadData and registerUser).
-                                        SessionState.recoveryToken = celularInput.getText().toString();
+                                        SessionState.sessionToken = celularInput.getText().toString();
                                         startActivity(new Intent(LoginActivity.this,
                                             InserirCepActivity.class));
                                         finish();
@@ -956,7 +956,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCargaSuccess(final User user)
+    public void onSuccess(final User user)
     {
         dismissLoadingDialog();
         // A null user dismisses the dialog and leaves the phone step showing.
@@ -978,7 +978,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void openAviseMe(final Franquia franquia)
     {
         final Intent intent = new Intent(this, AviseMeActivity.class);
-        intent.putExtra("unidade_extra", franquia);
+        final Bundle unidadeExtra = new Bundle();
+        unidadeExtra.putParcelable("unidade_extra", franquia);
+        intent.putExtra("extra_bundle_unidade", unidadeExtra);
         startActivity(intent);
     }
 
@@ -1275,7 +1277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         {
             // Clears the carried phone number, as in onBackPressed, before closing. The super
             // result is still returned after finish().
-            SessionState.recoveryToken = null;
+            SessionState.sessionToken = null;
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -43,7 +43,9 @@ public class LoginAtivacaoActivity extends BaseActivity implements View.OnClickL
 
     private void openAviseMe(Franquia franquia){
         Intent intent = new Intent(this, AviseMeActivity.class);
-        intent.putExtra("unidade_extra", franquia);
+        Bundle unidadeExtra = new Bundle();
+        unidadeExtra.putParcelable("unidade_extra", franquia);
+        intent.putExtra("extra_bundle_unidade", unidadeExtra);
         startActivity(intent);
     }
 

@@ -17,12 +17,12 @@ import java.util.List;
 
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.domain.enums.MenuItems;
-import quatetor.com.br.pedidoonline.event.CarrinhoQuantidadeEvent;
+import quatetor.com.br.pedidoonline.holders.IntHolder;
 import quatetor.com.br.pedidoonline.ui.fragments.CarrinhoFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.DicasFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.HomeFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.MinhaContaFragment;
-import quatetor.com.br.pedidoonline.util.AppState;
+import quatetor.com.br.pedidoonline.util.SessionState;
 import quatetor.com.br.pedidoonline.util.Checks;
 
 /**
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back clears the logged-in flag and closes the screen instead of switching tabs.
-        AppState.loggedIn = false;
+        SessionState.loggedIn = false;
         finish();
     }
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
      * activity is in the background.
      */
     @Subscribe
-    public void onCarrinhoQuantidadeEvent(CarrinhoQuantidadeEvent event){
+    public void onCarrinhoQuantidadeEvent(IntHolder event){
 
         if(event != null){
             updateCartBadge(event.getValue());

@@ -147,7 +147,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onFailure4(Call<SelecionarEndereco> call, Throwable t) {
+    public void onFailure(Call<SelecionarEndereco> call, Throwable t) {
 
         // onFailure4 and onResponse4 belong to the list fetch, so they close the loading dialog
         // opened by loadEnderecos.
@@ -157,7 +157,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onResponse4(Response<SelecionarEndereco> res, boolean isUserApi) {
+    public void onResponse(Response<SelecionarEndereco> res, boolean isUserApi) {
 
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this, res, true);
@@ -178,7 +178,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onFailure(Call<OperacaoVO> call, Throwable t) {
+    public void onRequestFailure(Call<OperacaoVO> call, Throwable t) {
 
         // The address action opens no loading dialog, so its error callbacks have nothing to
         // dismiss.
@@ -187,7 +187,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onResponse(Response<OperacaoVO> res, boolean isUserApi) {
+    public void onRequestResponse(Response<OperacaoVO> res, boolean isUserApi) {
 
         ErrorHandler.handleHttpError(this, res, true);
 

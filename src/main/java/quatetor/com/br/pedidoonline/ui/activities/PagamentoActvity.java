@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import okhttp3.ResponseBody;
 
@@ -482,7 +482,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckoutFailure(Call<CarrinhoCheckout> call, Throwable t) {
+    public void onFailure(Call<CarrinhoCheckout> call, Throwable t) {
         dismissLoadingDialog();
 
         if (Checks.isActive(this)) {
@@ -506,7 +506,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckoutResponse(Response<CarrinhoCheckout> response, boolean showErrors) {
+    public void onResponse(Response<CarrinhoCheckout> response, boolean showErrors) {
         dismissLoadingDialog();
 
         String title;
@@ -541,7 +541,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                    } catch (r | IOException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -849,13 +849,13 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(Call<PedidoStatusVO> call, Throwable t) {
+    public void onRequestFailure(Call<PedidoStatusVO> call, Throwable t) {
         dismissLoadingDialog();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
-    public void onResponse(Response<PedidoStatusVO> response, boolean showErrors) {
+    public void onRequestResponse(Response<PedidoStatusVO> response, boolean showErrors) {
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this, response, true);
     }

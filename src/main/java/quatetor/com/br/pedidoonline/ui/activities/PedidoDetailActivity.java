@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -152,7 +152,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
         // onFailure2 or onResponse2.
         showLoadingDialog(getString(R.string.detail_pedido_dialog_msg));
 
-        presenter.fetchPedidoDia(
+        presenter.fetchHistorico(
                 PrefsStorage.getApiToken(this),
                 pedido,
                 true,
@@ -336,7 +336,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
     }
 
     @Override
-    public void onFailure2(b_2<HistoricoPedidoVO> call, Throwable t) {
+    public void onFailure(Call<HistoricoPedidoVO> call, Throwable t) {
         // Closes the loading dialog before the error is reported, so the dialog does not stay over
         // the message.
         dismissLoadingDialog();
@@ -344,7 +344,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
     }
 
     @Override
-    public void onResponse2(l<HistoricoPedidoVO> res, boolean parsingError) {
+    public void onResponse(Response<HistoricoPedidoVO> res, boolean parsingError) {
         dismissLoadingDialog();
 
         ErrorHandler.handleHttpError(this, res, parsingError);

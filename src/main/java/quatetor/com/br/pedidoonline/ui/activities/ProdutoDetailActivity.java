@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.DraweeTransition;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -221,9 +221,9 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
     private void setupTransitions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setSharedElementEnterTransition(
-                    DraweeTransition.createTransitionSet(o.c_2.c, o.c_2.c));
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.FIT_CENTER));
             getWindow().setSharedElementReturnTransition(
-                    DraweeTransition.createTransitionSet(o.c_2.c, o.c_2.c));
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.FIT_CENTER));
         }
     }
 
@@ -438,8 +438,8 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
 
             // Both holders are handed to the default EventBus in this order, the cart entry first,
             // before the screen closes.
-            EventBus.getDefault().c(new CarrinhoPromocaoHolder(pedido));
-            EventBus.getDefault().c(new BooleanHolder(true));
+            EventBus.getDefault().post(new CarrinhoPromocaoHolder(pedido));
+            EventBus.getDefault().post(new BooleanHolder(true));
             this.finish();
 
         } else {
@@ -521,7 +521,7 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
 
         if (Checks.isNotNull(this.product)) {
             this.collapsingToolbar.setExpandedTitleColor(
-                    android.support.v4.a.a_2.c(this.getApplicationContext(), android.R.color.transparent));
+                    android.support.v4.content.ContextCompat.getColor(this.getApplicationContext(), android.R.color.transparent));
 
             this.nameText.setText(this.product.getNome());
 
@@ -672,5 +672,9 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
                 this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
+    }
+
+    private void finishActivity() {
+        supportFinishAfterTransition();
     }
 }

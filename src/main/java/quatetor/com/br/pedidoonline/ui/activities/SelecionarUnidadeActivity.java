@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import quatetor.com.br.pedidoonline.data.network.ServiceGenerator;
 import quatetor.com.br.pedidoonline.api.FranquiaApi;
 import quatetor.com.br.pedidoonline.dao.SelectedAddressDao;
 import quatetor.com.br.pedidoonline.dao.SelectedUnitDao;
-import quatetor.com.br.pedidoonline.event.UnidadeSelecionadaEvent;
+import quatetor.com.br.pedidoonline.holders.Placeholder;
 import quatetor.com.br.pedidoonline.util.Checks;
 import quatetor.com.br.pedidoonline.util.PrefsStorage;
 import quatetor.com.br.pedidoonline.util.SessionState;
@@ -371,10 +371,10 @@ public class SelecionarUnidadeActivity extends BaseActivity {
                                        Response<FranquiaPorEndereco> response) {
                     // Every outcome stops the spinner and dismisses the dialog before anything
                     // else.
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         pararRefresh();
                         dismissLoadingDialog();
-                        FranquiaPorEndereco franquiaPorEndereco = response.c();
+                        FranquiaPorEndereco franquiaPorEndereco = response.body();
                         // A null body keeps the previous adapter and list on screen.
                         if (!Checks.isNull(franquiaPorEndereco)) {
                             adapter = new UnidadeAdapter(montarItens(franquiaPorEndereco.getFranquias()),
@@ -419,7 +419,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
 
                     // Without an API token, login opens. The unit and address are passed only when
                     // an address exists, and this screen then finishes.
-                    if (Checks.isNull(PrefsStorage.getApiToken(SelecionarUnidadeActivity.this))){
+                    if (Checks.isBlank(PrefsStorage.getApiToken(SelecionarUnidadeActivity.this))){
                         Intent intent = new Intent(SelecionarUnidadeActivity.this, LoginActivity.class);
                         if (Checks.isNotNull(enderecoInformado)){
                             intent.putExtra("unidade_extra", unidadeSelecionada);
@@ -440,7 +440,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
                                 finishAffinity();
                                 return;
                             } else {
-                                EventBus.a().c(new UnidadeSelecionadaEvent());
+                                EventBus.getDefault().post(new Placeholder());
                             }
                         }
                     }
@@ -519,13 +519,13 @@ public class SelecionarUnidadeActivity extends BaseActivity {
     }
 
     private void pararRefresh(){
-        if (swipeRefresh.b()){
+        if (swipeRefresh.isRefreshing()){
             swipeRefresh.setRefreshing(false);
         }
     }
 
     private boolean isRefreshing(){
-        return swipeRefresh.b();
+        return swipeRefresh.isRefreshing();
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.data.network.ErrorHandler;
@@ -48,14 +48,14 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
     @Override
     protected void loadData() {
         //init crash engine
-        if (!Fabric.j()) Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        if (!Fabric.isInitialized()) Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         // Channels are created before any next screen starts, on every route.
         NotificationHelper.createChannels(this);
 
         Intent intent;
         //init home activity or user home
-        if (Checks.isNull(PrefsStorage.getApiToken(this))){
+        if (Checks.isBlank(PrefsStorage.getApiToken(this))){
             intent = new Intent(this, HomeActivity.class);
         } else {
             User user = SessionManager.getUser();
@@ -91,17 +91,17 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
      */
     private void showUpdateDialog(){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(getString(R.string.splash_alert_atualizar_app_title));
-        builder.b(getString(R.string.splash_alert_atualizar_app_msg));
-        builder.a(false);
-        builder.a("ATUALIZAR", new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.splash_alert_atualizar_app_title));
+        builder.setMessage(getString(R.string.splash_alert_atualizar_app_msg));
+        builder.setCancelable(false);
+        builder.setPositiveButton("ATUALIZAR", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 openPlayStore();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void openPlayStore(){

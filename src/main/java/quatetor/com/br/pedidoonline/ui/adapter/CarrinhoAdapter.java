@@ -62,18 +62,18 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final CarrinhoViewHolder holder, int position) {
         final CarrinhoCheckoutProduto produto = items.get(position);
-        if (Checks.isNotEmpty(produto)) {
+        if (Checks.isNotNull(produto)) {
 
             holder.produtoNome.setText(produto.getProdutoNome());
             holder.quantidade.setText(String.valueOf(produto.getQuantidade()));
 
             StringBuilder builder = new StringBuilder();
-            if (Checks.isNotEmpty(produto.getSubProdutos())) {
+            if (Checks.isNotEmptyCollection(produto.getSubProdutos())) {
                 for (CarrinhoCheckoutSubProduto subProduto : produto.getSubProdutos()) {
                     builder.append(String.valueOf(subProduto.getQuantidade()));
                     builder.append("x ");
                     builder.append(subProduto.getProdutoNome().toLowerCase());
-                    if (Checks.isNotEmpty(subProduto.getPrecoVenda())) {
+                    if (Checks.isNotBlank(subProduto.getPrecoVenda())) {
                         builder.append(" (");
                         builder.append(MoneyFormatter.formatCurrency(subProduto.getPrecoVenda()).toUpperCase());
                         builder.append(")");
@@ -82,7 +82,7 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            if (Checks.isNotEmpty(produto.getObservacao())) {
+            if (Checks.isNotBlank(produto.getObservacao())) {
                 builder.append("\n");
                 builder.append(produto.getObservacao().toLowerCase());
             }
@@ -91,7 +91,7 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
 
             // valorTotal is always drawn struck through (see the view holder), so it is hidden
             // when there is no total.
-            if (Checks.isNotEmpty(produto.getTotal())) {
+            if (Checks.isNotBlank(produto.getTotal())) {
                 holder.valorTotal.setVisibility(View.VISIBLE);
                 holder.valorTotal.setText(MoneyFormatter.formatCurrency(produto.getTotal()));
             }
@@ -99,7 +99,7 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
                 holder.valorTotal.setVisibility(View.GONE);
             }
 
-            if (Checks.isNotEmpty(produto.getTotalVenda())) {
+            if (Checks.isNotBlank(produto.getTotalVenda())) {
                 holder.valorVenda.setText(MoneyFormatter.formatCurrency(produto.getTotalVenda()));
             }
 
@@ -117,7 +117,7 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
                     }
                     // O listener é avisado mesmo quando a nova quantidade fica abaixo de 1
                     if (listener != null) {
-                        listener.onQuantidadeChanged(holder.e(), novaQuantidade, produto.getProdutoNome());
+                        listener.onQuantidadeChanged(holder.getAdapterPosition(), novaQuantidade, produto.getProdutoNome());
                     }
                 }
             });
@@ -134,8 +134,8 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
                         produto.setQuantidade(quantidade);
                         holder.quantidade.setText(String.valueOf(quantidade));
                     }
-                    if (Checks.isNotEmpty(listener)) {
-                        listener.onQuantidadeChanged(holder.e(), quantidade, produto.getProdutoNome());
+                    if (Checks.isNotNull(listener)) {
+                        listener.onQuantidadeChanged(holder.getAdapterPosition(), quantidade, produto.getProdutoNome());
                     }
                 }
             });
@@ -153,8 +153,8 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(int position) {
         items.remove(position);
-        d(position);
-        a(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 
     /**

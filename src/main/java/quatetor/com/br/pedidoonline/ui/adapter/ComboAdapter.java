@@ -50,7 +50,7 @@ public class ComboAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ComboViewHolder holder, int position) {
         ComboItemVO combo = combos.get(position);
-        if (Checks.isNotEmpty(combo)) {
+        if (Checks.isNotNull(combo)) {
             // SimpleDraweeView loads the image itself from the URL string.
             holder.imagem.setImageURI(combo.getUrlImagem());
             holder.descricao.setText(combo.getDescricao());

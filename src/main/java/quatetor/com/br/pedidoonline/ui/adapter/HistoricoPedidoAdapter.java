@@ -52,7 +52,7 @@ public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
         Context context = holder.itemView.getContext();
 
         // A null entry is skipped, leaving whatever the holder showed before.
-        if (!Checks.isEmpty(pedido)) {
+        if (!Checks.isNull(pedido)) {
 
             // The order code fills the format argument of the home_usuario_codigo_hash string
             // resource.
@@ -62,7 +62,7 @@ public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
 
             // When the date formats to empty, the date view is left unchanged.
             String dataFormatada = DateFormatter.format(pedido.getData());
-            if (!Checks.isEmpty((Object) dataFormatada)) {
+            if (!Checks.isNull((Object) dataFormatada)) {
                 holder.dataText.setText(dataFormatada);
             }
 

@@ -63,15 +63,15 @@ public class HistoricoUnidadeAdapter extends RecyclerView.Adapter {
     public void bindItem(HistoricoUnidadeViewHolder holder, int position) {
         final PedidoDia unidade = unidades.get(position);
 
-        if (!Checks.isEmpty(unidade)) {
+        if (!Checks.isNull(unidade)) {
 
             // Photo and name are set only when present, while address and phone below are always
             // set.
-            if (!Checks.isEmpty(unidade.getFoto())) {
+            if (!Checks.isBlank(unidade.getFoto())) {
                 holder.fotoImagem.setImageURI(unidade.getFoto());
             }
 
-            if (!Checks.isEmpty(unidade.getNomeFranquia())) {
+            if (!Checks.isBlank(unidade.getNomeFranquia())) {
                 holder.nomeText.setText(unidade.getNomeFranquia());
             }
 

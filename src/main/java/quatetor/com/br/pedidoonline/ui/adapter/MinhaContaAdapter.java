@@ -80,7 +80,7 @@ public class MinhaContaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case VIEW_TYPE_HEADER:
                 bindHeader((HeaderViewHolder) holder, position);
                 break;

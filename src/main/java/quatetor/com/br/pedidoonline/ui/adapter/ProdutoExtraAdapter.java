@@ -149,7 +149,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void removeItem(int posicaoRemovida) {
         items.get(posicaoRemovida);
 
-        c(posicaoRemovida);
+        notifyItemChanged(posicaoRemovida);
     }
 
     private void bindHeader(HeaderViewHolder h, int p) {
@@ -320,7 +320,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Context c = v.getContext();
 
                         FragmentManager fm = ((AppCompatActivity) c).getSupportFragmentManager();
-                        ProdutoExtraDialog dialog = ProdutoExtraDialog.newInstance(h.e(), extra);
+                        ProdutoExtraDialog dialog = ProdutoExtraDialog.newInstance(h.getAdapterPosition(), extra);
                         dialog.setListener(ProdutoExtraAdapter.this);
                         dialog.show(fm, "dialog_produto_extra");
                     } else {
@@ -334,7 +334,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         extra.setTotal("0.00");
                         extra.setChecked(false);
                         h.valueText.setText(extra.getTotal());
-                        removeItem(h.e());
+                        removeItem(h.getAdapterPosition());
                     }
                 }
             });

@@ -108,7 +108,7 @@ public class ProdutoExtraListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void removeItem(int posicaoRemovida) {
         items.get(posicaoRemovida);
 
-        c(posicaoRemovida);
+        notifyItemChanged(posicaoRemovida);
     }
 
     private void bindHeader(HeaderListViewHolder h, int p) {
@@ -140,7 +140,7 @@ public class ProdutoExtraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         Context c = v.getContext();
 
                         FragmentManager fm = ((AppCompatActivity) c).getSupportFragmentManager();
-                        ProdutoExtraDialog dialog = ProdutoExtraDialog.newInstance(h.e(), extra);
+                        ProdutoExtraDialog dialog = ProdutoExtraDialog.newInstance(h.getAdapterPosition(), extra);
                         dialog.setListener(ProdutoExtraListAdapter.this);
                         dialog.show(fm, "dialog_produto_extra");
                     } else {
@@ -154,7 +154,7 @@ public class ProdutoExtraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         extra.setTotal("0.00");
                         extra.setChecked(false);
                         h.valueText.setText(extra.getTotal());
-                        removeItem(h.e());
+                        removeItem(h.getAdapterPosition());
                     }
                 }
             });

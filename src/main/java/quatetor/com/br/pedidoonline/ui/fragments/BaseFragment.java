@@ -1,6 +1,6 @@
 package quatetor.com.br.pedidoonline.ui.fragments;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import quatetor.com.br.pedidoonline.util.ConnectionUtils;
@@ -9,7 +9,7 @@ import quatetor.com.br.pedidoonline.util.DialogHelper;
 /**
  * Classe abstrata do Fragment que é implementado pelas telas do Aplicativo.
  */
-public abstract class BaseFragment extends j {
+public abstract class BaseFragment extends Fragment {
 
     /**
      * Método responsável por mostrar uma mensagem de Erro para a Activity extends. Estes método
@@ -21,8 +21,8 @@ public abstract class BaseFragment extends j {
      * @param message - Mensagem do Dialog que será mostrado para o usuário.
      */
     protected void showErrorDialog(final String title, final String message) {
-        if (n() != null && !n().isFinishing() && s()) {
-            DialogHelper.showInfoDialog(n(), title, message);
+        if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
+            DialogHelper.showInfoDialog(getActivity(), title, message);
         }
     }
 
@@ -31,8 +31,8 @@ public abstract class BaseFragment extends j {
      * the same as being offline.
      */
     protected boolean isConnected() {
-        if (n() != null && !n().isFinishing() && s()) {
-            return ConnectionUtils.isConnected(n());
+        if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
+            return ConnectionUtils.isConnected(getActivity());
         }
 
         return false;

@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -90,22 +90,22 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     private List<CarrinhoPromocaoProduto> promocaoProdutos;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_carrinho, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registration here is paired with unregistration in x(). The event handlers below only
         // run between the two, so moving one call without the other breaks delivery.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         checkoutService = new PedidoRepository();
@@ -117,16 +117,16 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadData();
         setupRecyclerView();
     }
 
     @Override
-    public void x() {
-        org.greenrobot.eventbus.c_2.a().b(this);
-        super.x();
+    public void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /******************************************************************************************
@@ -145,18 +145,18 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(l<CarrinhoCheckout> response, boolean showErrors) {
+    public void onResponse(Response<CarrinhoCheckout> response, boolean showErrors) {
         hideLoadingView();
         // Status codes not listed here only hide the loading view.
-        switch (response.a()) {
+        switch (response.code()) {
             case 400:
                 // 400 errors are shown only when showErrors is set and the host checks pass.
-                if (showErrors && Checks.isNotNull(n()) && s()) {
+                if (showErrors && Checks.isNotNull(getActivity()) && isAdded()) {
                     try {
-                        ad errorBody = response.d();
+                        ResponseBody errorBody = response.errorBody();
                         if (errorBody != null) {
-                            ApiError apiError = new com.google.gson.e_2()
-                                    .a(errorBody.e(), ApiError.class);
+                            ApiError apiError = new com.google.gson.Gson()
+                                    .fromJson(errorBody.string(), ApiError.class);
                             if (apiError != null) {
                                 // Each error entry opens its own dialog. A "Franquia" error gets a
                                 // redirect notice appended and goes through showUserDialog instead
@@ -164,69 +164,69 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                                 for (Error error : apiError.getError()) {
                                     if(error.getProperty().equals("Franquia")) {
                                         String message = error.getMessage().concat(". Voc\u00ea ser\u00e1 redirecionado para o \u00ednicio");
-                                        DialogHelper.showUserDialog(n(), error.getProperty(), message);
+                                        DialogHelper.showUserDialog(getActivity(), error.getProperty(), message);
                                     } else {
-                                        DialogHelper.showInfoDialog(n(), error.getProperty(), error.getMessage());
+                                        DialogHelper.showInfoDialog(getActivity(), error.getProperty(), error.getMessage());
                                     }
                                 }
                             }
                         }
-                    } catch (r|IOException ex) {
+                    } catch (JsonSyntaxException|IOException ex) {
                         ex.printStackTrace();
                     }
                 }
                 break;
             case 401:
-                if (Checks.isNotNull(n())
-                        && s()) {
-                    DialogHelper.showSessionDialog(n(),
-                            n().getString(R.string.label_sessao),
-                            n().getString(R.string.err_request_nao_autorizado));
+                if (Checks.isNotNull(getActivity())
+                        && isAdded()) {
+                    DialogHelper.showHomeDialog(getActivity(),
+                            getActivity().getString(R.string.label_sessao),
+                            getActivity().getString(R.string.err_request_nao_autorizado));
                 }
                 break;
             case 404:
-                if (Checks.isNotNull(n())
-                        && s()) {
+                if (Checks.isNotNull(getActivity())
+                        && isAdded()) {
                     // 404, 500 and 503 all offer a retry that recalculates from the current cart.
-                    showRetryDialog(n(),
-                            n().getString(R.string.label_conexao),
-                            n().getString(R.string.err_request_recurso_nao_encontrado));
+                    showRetryDialog(getActivity(),
+                            getActivity().getString(R.string.label_conexao),
+                            getActivity().getString(R.string.err_request_recurso_nao_encontrado));
                 }
                 break;
             case 500:
-                if (Checks.isNotNull(n())
-                        && s()) {
-                    showRetryDialog(n(),
-                            n().getString(R.string.label_conexao),
-                            n().getString(R.string.err_request_erro_no_servidor));
+                if (Checks.isNotNull(getActivity())
+                        && isAdded()) {
+                    showRetryDialog(getActivity(),
+                            getActivity().getString(R.string.label_conexao),
+                            getActivity().getString(R.string.err_request_erro_no_servidor));
                 }
                 break;
             case 503:
-                if (Checks.isNotNull(n())
-                        && s()) {
-                    showRetryDialog(n(),
-                            n().getString(R.string.label_conexao),
-                            n().getString(R.string.err_request_servidor_indisponivel));
+                if (Checks.isNotNull(getActivity())
+                        && isAdded()) {
+                    showRetryDialog(getActivity(),
+                            getActivity().getString(R.string.label_conexao),
+                            getActivity().getString(R.string.err_request_servidor_indisponivel));
                 }
                 break;
         }
     }
 
     @Override
-    public void onFailure(b_2<CarrinhoCheckout> call, Throwable t) {
+    public void onFailure(Call<CarrinhoCheckout> call, Throwable t) {
        hideLoadingView();
-        if (Checks.isNotNull(n())
-                && s()) {
+        if (Checks.isNotNull(getActivity())
+                && isAdded()) {
             // Timeouts get their own message; every other failure is reported as a connection
             // error.
             if (t instanceof SocketTimeoutException) {
-                showRetryDialog(n(),
-                        n().getString(R.string.label_conexao),
-                        n().getString(R.string.err_request_timeout));
+                showRetryDialog(getActivity(),
+                        getActivity().getString(R.string.label_conexao),
+                        getActivity().getString(R.string.err_request_timeout));
             } else {
-                showRetryDialog(n(),
-                        n().getString(R.string.label_conexao),
-                        n().getString(R.string.err_request_connection));
+                showRetryDialog(getActivity(),
+                        getActivity().getString(R.string.label_conexao),
+                        getActivity().getString(R.string.err_request_connection));
             }
         }
     }
@@ -237,8 +237,8 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void loadData() {
-        final Drawable drawable = android.support.v4.a.a_2
-                .a(n(),
+        final Drawable drawable = android.support.v4.content.ContextCompat
+                .getDrawable(getActivity(),
                         R.drawable.ic_chevron_right_white);
         if (Checks.isNotNull(drawable)) {
             paymentButton.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -265,7 +265,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
         paymentButton.setOnClickListener(this);
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onCarrinhoProdutoEvent(CarrinhoPromocaoHolder produto) {
         if(Checks.isNotNull(produto)) {
             // The product is appended and the whole cart is sent again, not just the new item.
@@ -281,29 +281,29 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // Nothing happens until a checkout has been received.
-        if(!Checks.isActivityFinished(n()) && !Checks.isNull(checkout)) {
-            Intent intent = new Intent(n(), PagamentoActvity.class);
+        if(!Checks.isActivityFinished(getActivity()) && !Checks.isNull(checkout)) {
+            Intent intent = new Intent(getActivity(), PagamentoActvity.class);
                     // Readers of this extra must use the key "checkout".
                     intent.putExtra("checkout", checkout);
-            a(intent);
+            startActivity(intent);
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onPedidoFinalizado(EmptyHolder empty) {
         // Only acts while s() holds. Both lists are cleared, so refreshCarrinho shows the empty
         // view and posts a count of 0.
-        if(s()) {
+        if(isAdded()) {
             clearCheckoutProdutos();
             clearPromocaoProdutos();
             refreshCarrinho();
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onUpdateUnidade(Placeholder placeholder) {
         // Resets the cart the same way a finished order does.
-        if(s()) {
+        if(isAdded()) {
             clearCheckoutProdutos();
             clearPromocaoProdutos();
             refreshCarrinho();
@@ -311,8 +311,8 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setupRecyclerView() {
-        rvCarrinho.setLayoutManager(new LinearLayoutManager(n()));
-        carrinhoAdapter = new CarrinhoAdapter(n(),
+        rvCarrinho.setLayoutManager(new LinearLayoutManager(getActivity()));
+        carrinhoAdapter = new CarrinhoAdapter(getActivity(),
                 checkoutProdutos,
                 createItemListener());
         rvCarrinho.setAdapter(carrinhoAdapter);
@@ -325,7 +325,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
             hideList();
             hideContainerInfo();
             showEmptyView();
-            org.greenrobot.eventbus.c_2.a().c(new IntHolder(promocaoProdutos.size()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(promocaoProdutos.size()));
         } else {
             showList();
             showContainerInfo();
@@ -340,7 +340,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                 // A quantity of zero asks for confirmation instead of sending zero. The line
                 // leaves both lists only if the user confirms.
                 if (novaQuantidade == 0) {
-                    showRemoveDialog(n(), position, produtoNmae);
+                    showRemoveDialog(getActivity(), position, produtoNmae);
                 } else {
                     // position indexes promocaoProdutos directly, which relies on the two lists
                     // staying aligned.
@@ -377,13 +377,13 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                                   final int position,
                                   final String nomeProduto) {
         if (!Checks.isActivityFinished(activity)
-                && s()) {
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(activity);
-            builder.a(a(R.string.carrinho_dialog_remover_produto_title));
-            builder.b(a(R.string.carrinho_dialog_remover_produto_msg,
+                && isAdded()) {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            builder.setTitle(getString(R.string.carrinho_dialog_remover_produto_title));
+            builder.setMessage(getString(R.string.carrinho_dialog_remover_produto_msg,
                     nomeProduto));
-            builder.a(false);
-            builder.a("CONFIRMAR", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setPositiveButton("CONFIRMAR", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Removal uses the same position in both lists to keep them aligned.
@@ -406,23 +406,23 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                     refreshCarrinho();
                 }
             });
-            builder.b("CANCELAR", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
     private void showRetryDialog(final Context context, final String titulo, final String mensagem) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-        builder.a(titulo);
-        builder.b(mensagem);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle(titulo);
+        builder.setMessage(mensagem);
         // Not cancelable, so the user has to pick retry or OK.
-        builder.a(false);
-        builder.a("TENTAR NOVAMENTE", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("TENTAR NOVAMENTE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Retry rebuilds the request from the current lists, so changes made since the
@@ -431,13 +431,13 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void clearCheckoutProdutos() {
@@ -474,9 +474,9 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                 // Refilled in place rather than reassigned, keeping the same list object that was
                 // passed to CarrinhoAdapter.
                 checkoutProdutos.addAll(checkout.getProdutos());
-                carrinhoAdapter.refresh();
+                carrinhoAdapter.notifyDataSetChanged();
                 // The posted count is the number of cart lines, not the sum of their quantities.
-                org.greenrobot.eventbus.c_2.a().c(new IntHolder(checkoutProdutos.size()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(checkoutProdutos.size()));
             }
             refreshCarrinho();
         }
@@ -491,15 +491,15 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
         showLoadingView();
         if(isConnected()) {
             hideConnView();
-            if(Checks.isNotNull(n())) {
-                checkoutService.calcularPromocao(PrefsStorage.getApiToken(n()),
+            if(Checks.isNotNull(getActivity())) {
+                checkoutService.calcularPromocao(PrefsStorage.getApiToken(getActivity()),
                         paramsPromocao,
                         true,
                         this);
             }
         } else {
-            showErrorDialog(a(R.string.label_conexao),
-                    a(R.string.err_request_connection));
+            showErrorDialog(getString(R.string.label_conexao),
+                    getString(R.string.err_request_connection));
             hideLoadingView();
             showConnectionError();
         }

@@ -68,12 +68,12 @@ public class DicasFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Registered with the EventBus here and unregistered in x(), so onDicasEvent only receives
         // PromocaoHolder posts between the two.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DicasFragment extends BaseFragment {
     protected void loadData() {
         // Only the layout manager is set here; the adapter is attached later, when a
         // PromocaoHolder event arrives.
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -96,8 +96,8 @@ public class DicasFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadData();
     }
@@ -113,8 +113,8 @@ public class DicasFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        EventBus.a().b(this);
-        super.x();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

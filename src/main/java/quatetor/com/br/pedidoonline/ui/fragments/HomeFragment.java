@@ -18,11 +18,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -123,9 +123,9 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     private void setupGrid() {
-        if (Checks.isActive(n())) {
-            recyclerView.setLayoutManager(new GridLayoutManager(n(), 2));
-            recyclerView.a(new SpacingItemDecoration(n(), R.dimen.padding_between_spacing_card));
+        if (Checks.isActive(getActivity())) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), R.dimen.padding_between_spacing_card));
         }
     }
 
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
         showLoading();
 
         CargaVO cargaVO = new CargaVO(unidadeId, enderecoId);
-        cargaRepository.fetchCargaInicial(cargaVO, PrefsStorage.getApiToken(n()), true, this);
+        cargaRepository.fetchCargaInicial(cargaVO, PrefsStorage.getApiToken(getActivity()), true, this);
     }
 
     private void showLoading() {
@@ -160,10 +160,10 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
 
     private void showRetryDialog(final Context context, String title, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(false);
-        builder.a("TENTAR NOVAMENTE", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("TENTAR NOVAMENTE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Unit and address are read again at click time. The dialog is dismissed only when
@@ -172,20 +172,20 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
 
                 EnderecoSelecionado selectedAddress = SessionManager.getSelectedAddress();
 
-                if (Checks.isActive(n()) && !Checks.isNull(selectedUnit) && !Checks.isNull(selectedAddress)) {
+                if (Checks.isActive(getActivity()) && !Checks.isNull(selectedUnit) && !Checks.isNull(selectedAddress)) {
                     loadCarga(selectedUnit.getCodigo(), selectedAddress.getIdEndereco());
 
                     dialog.dismiss();
                 }
             }
         });
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void setupRetryButton() {
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
 
                     EnderecoSelecionado selectedAddress = SessionManager.getSelectedAddress();
 
-                    if (!Checks.isActivityFinished(n()) && !Checks.isNull(selectedUnit) && !Checks.isNull(selectedAddress)) {
+                    if (!Checks.isActivityFinished(getActivity()) && !Checks.isNull(selectedUnit) && !Checks.isNull(selectedAddress)) {
                         loadCarga(selectedUnit.getCodigo(), selectedAddress.getIdEndereco());
                     }
                 }
@@ -216,10 +216,10 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         bindViews(view);
 
@@ -240,18 +240,18 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public void onFailure(e.b_2<CargaInicial> call, Throwable t) {
+    public void onFailure(retrofit2.Call<CargaInicial> call, Throwable t) {
         // The loading view is hidden before any checks so it never stays up after a failure, even
         // when no message can be shown.
         hideLoading();
 
-        if (Checks.isActive(n()) && s()) {
+        if (Checks.isActive(getActivity()) && isAdded()) {
             // A cancelled call is only logged. A timeout gets a retry dialog; any other failure
             // shows the inline retry view.
-            if (call.a()) {
+            if (call.isCanceled()) {
                 Log.d(TAG, "onCargaFailure: REQUISICAO CANCELADA");
             } else if (t instanceof SocketTimeoutException) {
-                showRetryDialog(n(), n().getString(R.string.label_conexao), n().getString(R.string.err_request_timeout));
+                showRetryDialog(getActivity(), getActivity().getString(R.string.label_conexao), getActivity().getString(R.string.err_request_timeout));
             } else {
                 setupRetryButton();
             }
@@ -259,17 +259,17 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public void onResponse(e.l<CargaInicial> response, boolean isFresh) {
+    public void onResponse(retrofit2.Response<CargaInicial> response, boolean isFresh) {
         hideLoading();
 
-        switch (response.a()) {
+        switch (response.code()) {
             // Only the 400 branch requires isFresh; the other codes show their dialog either way.
             // Codes not listed here do nothing beyond hiding the loading view.
             case 400:
-                if (isFresh && Checks.isActive(n()) && s()) {
+                if (isFresh && Checks.isActive(getActivity()) && isAdded()) {
                     try {
-                        if (Checks.isNotNull(response.d())) {
-                            ad errorBody = response.d();
+                        if (Checks.isNotNull(response.errorBody())) {
+                            ResponseBody errorBody = response.errorBody();
 
                             if (Checks.isNotNull(errorBody)) {
                                 Gson gson = new Gson();
@@ -277,21 +277,21 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                                 // The 400 body is parsed as ApiError and each error gets its own
                                 // dialog. An error on the "Franquia" property gets the user dialog
                                 // with a redirect notice appended; the rest get an info dialog.
-                                ApiError apiError = gson.a(errorBody.e(), ApiError.class);
+                                ApiError apiError = gson.fromJson(errorBody.string(), ApiError.class);
 
                                 if (Checks.isNotNull(apiError)) {
                                     for (Error error : apiError.getError()) {
                                         if (error.getProperty().equals("Franquia")) {
                                             String messageSession = error.getMessage().concat(". Você será redirecionado para o ínicio");
-                                            DialogHelper.showUserDialog(n(), error.getProperty(), messageSession);
+                                            DialogHelper.showUserDialog(getActivity(), error.getProperty(), messageSession);
                                         } else {
-                                            DialogHelper.showInfoDialog(n(), error.getProperty(), error.getMessage());
+                                            DialogHelper.showInfoDialog(getActivity(), error.getProperty(), error.getMessage());
                                         }
                                     }
                                 }
                             }
                         }
-                    } catch (r | IOException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         // A body that cannot be read or parsed is only printed, so the user sees
                         // no dialog for that response.
                         e.printStackTrace();
@@ -299,23 +299,23 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                 }
                 break;
             case 401:
-                if (Checks.isActive(n()) && s()) {
-                    DialogHelper.showHomeDialog(n(), n().getString(R.string.label_sessao), n().getString(R.string.err_request_nao_autorizado));
+                if (Checks.isActive(getActivity()) && isAdded()) {
+                    DialogHelper.showHomeDialog(getActivity(), getActivity().getString(R.string.label_sessao), getActivity().getString(R.string.err_request_nao_autorizado));
                 }
                 break;
             case 404:
-                if (Checks.isActive(n()) && s()) {
-                    showRetryDialog(n(), n().getString(R.string.label_conexao), n().getString(R.string.err_request_recurso_nao_encontrado));
+                if (Checks.isActive(getActivity()) && isAdded()) {
+                    showRetryDialog(getActivity(), getActivity().getString(R.string.label_conexao), getActivity().getString(R.string.err_request_recurso_nao_encontrado));
                 }
                 break;
             case 500:
-                if (Checks.isActive(n()) && s()) {
-                    showRetryDialog(n(), n().getString(R.string.label_conexao), n().getString(R.string.err_request_erro_no_servidor));
+                if (Checks.isActive(getActivity()) && isAdded()) {
+                    showRetryDialog(getActivity(), getActivity().getString(R.string.label_conexao), getActivity().getString(R.string.err_request_erro_no_servidor));
                 }
                 break;
             case 503:
-                if (Checks.isActive(n()) && s()) {
-                    showRetryDialog(n(), n().getString(R.string.label_conexao), n().getString(R.string.err_request_servidor_indisponivel));
+                if (Checks.isActive(getActivity()) && isAdded()) {
+                    showRetryDialog(getActivity(), getActivity().getString(R.string.label_conexao), getActivity().getString(R.string.err_request_servidor_indisponivel));
                 }
                 break;
         }
@@ -331,10 +331,10 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
         if (Checks.isNotNull(cargaInicial)) {
             // Published for any subscriber of PromocaoHolder, such as DicasFragment.onDicasEvent,
             // which builds the promotions list from it.
-            EventBus.a().c(new PromocaoHolder(cargaInicial.getPromocoesExibicao()));
+            EventBus.getDefault().post(new PromocaoHolder(cargaInicial.getPromocoesExibicao()));
 
             //guarda api token
-            PrefsStorage.saveApiToken(n(), cargaInicial.getFranquiaCargaDados().getToken());
+            PrefsStorage.saveApiToken(getActivity(), cargaInicial.getFranquiaCargaDados().getToken());
 
             // The same ProdutoFranquia is filtered twice: product groups for the main list and
             // complement categories alongside them.
@@ -344,12 +344,12 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_info) {
-            a(new Intent(n(), UnidadeInfoActivity.class));
+            startActivity(new Intent(getActivity(), UnidadeInfoActivity.class));
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                 // Sets the flag before opening address selection so that screen sees it already
                 // set.
                 SessionState.loggedIn = true;
-                a(new Intent(n(), SelecionarEnderecoActivity.class));
+                startActivity(new Intent(getActivity(), SelecionarEnderecoActivity.class));
             }
         });
     }
@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadData();
         setupGrid();
@@ -439,13 +439,13 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     public void onUpdateUnidade(Placeholder placeholder) {
         // Reloads the header and refetches the data when a Placeholder event arrives, but only
         // when s() is true.
-        if (s()) loadData();
+        if (isAdded()) loadData();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Unregisters before calling super, matching the registration in a(Bundle).
-        EventBus.a().b(this);
-        super.x();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

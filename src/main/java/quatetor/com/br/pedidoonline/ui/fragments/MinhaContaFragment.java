@@ -46,33 +46,33 @@ public class MinhaContaFragment extends BaseFragment {
                         case "Sair":
                             // Every branch first checks Checks.isActivityFinished(n()) and does
                             // nothing if it returns true.
-                            if (!Checks.isActivityFinished(n())) {
-                                DialogHelper.showYesNoDialog(n(), a(R.string.minha_conta_alert_sair_title), a(R.string.minha_conta_alert_sair_msg));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                DialogHelper.showYesNoDialog(getActivity(), getString(R.string.minha_conta_alert_sair_title), getString(R.string.minha_conta_alert_sair_msg));
                             }
                             break;
                         case "Alterar dados":
-                            if (!Checks.isActivityFinished(n())) {
-                                a(new Intent(n(), AlterarDadosActivity.class));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                startActivity(new Intent(getActivity(), AlterarDadosActivity.class));
                             }
                             break;
                         case "Histórico de pedidos":
-                            if (!Checks.isActivityFinished(n())) {
-                                a(new Intent(n(), HistoricoPedidoActivity.class));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                startActivity(new Intent(getActivity(), HistoricoPedidoActivity.class));
                             }
                             break;
                         case "Meus endereços":
-                            if (!Checks.isActivityFinished(n())) {
-                                a(new Intent(n(), MeusEnderecosActivity.class));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                startActivity(new Intent(getActivity(), MeusEnderecosActivity.class));
                             }
                             break;
                         case "Sobre o app":
-                            if (!Checks.isActivityFinished(n())) {
-                                a(new Intent(n(), SobreAppActivity.class));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                startActivity(new Intent(getActivity(), SobreAppActivity.class));
                             }
                             break;
                         case "Políticas de uso":
-                            if (!Checks.isActivityFinished(n())) {
-                                a(new Intent(n(), PoliticaUsoActivity.class));
+                            if (!Checks.isActivityFinished(getActivity())) {
+                                startActivity(new Intent(getActivity(), PoliticaUsoActivity.class));
                             }
                             break;
                     }
@@ -82,7 +82,7 @@ public class MinhaContaFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -131,8 +131,8 @@ public class MinhaContaFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The adapter is attached before the layout manager is set; RecyclerView shows nothing
         // until it has both.
