@@ -11,6 +11,7 @@ import io.fabric.sdk.android.Fabric;
 
 import quatetor.com.br.pedidoonline.database.DatabaseHelper;
 import quatetor.com.br.pedidoonline.database.DatabaseManager;
+import quatetor.com.br.pedidoonline.util.NotificationHelper;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -32,6 +33,8 @@ public class CustomApplication extends Application {
          * Initializing Fresco
          */
         Fresco.initialize(this);
+
+        NotificationHelper.createChannels(this);
 
         /*
          * Initializing Fonts on App
