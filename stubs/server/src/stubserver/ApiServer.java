@@ -323,7 +323,7 @@ public class ApiServer {
     /** calcular/finalizar need the store and address a carga token carries. */
     private static Token tokenCarga(Token tk) {
         cliente(tk);
-        if (!"CARGA".equals(tk.tipo)) throw erro("Franquia", "Escolha uma unidade antes de montar o pedido.");
+        if (!"CARGA".equals(tk.tipo)) throw erro("Franquia", "Escolha uma unidade antes de montar o pedido");
         return tk;
     }
 
@@ -583,9 +583,9 @@ public class ApiServer {
 
     private JsonObject lojaVendendo(long codigo) {
         JsonObject f = cat.franquia(codigo);
-        if (f == null) throw erro("Franquia", "Unidade não encontrada.");
-        if (!f.get("pedidoOnline").getAsBoolean()) throw erro("Franquia", "A unidade " + str(f, "nome") + " ainda não aceita pedidos online.");
-        if (!f.get("aberta").getAsBoolean()) throw erro("Franquia", "A unidade " + str(f, "nome") + " está fechada no momento.");
+        if (f == null) throw erro("Franquia", "Unidade não encontrada");
+        if (!f.get("pedidoOnline").getAsBoolean()) throw erro("Franquia", "A unidade " + str(f, "nome") + " ainda não aceita pedidos online");
+        if (!f.get("aberta").getAsBoolean()) throw erro("Franquia", "A unidade " + str(f, "nome") + " está fechada no momento");
         return f;
     }
 
@@ -693,7 +693,7 @@ public class ApiServer {
 
     private JsonObject notificar(Cliente c, JsonObject b) {
         JsonObject f = cat.franquia(num(b, "codigo"));
-        if (f == null) throw erro("Franquia", "Unidade não encontrada.");
+        if (f == null) throw erro("Franquia", "Unidade não encontrada");
         avisos.add(new long[] {c.pessoa(), num(f, "codigo")});
         JsonObject r = new JsonObject();
         r.addProperty("operacao", "Você será avisado quando a unidade " + str(f, "nome") + " aceitar pedidos online.");
