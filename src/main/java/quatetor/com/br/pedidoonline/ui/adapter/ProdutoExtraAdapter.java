@@ -190,8 +190,10 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // below, which keeps at most one radio checked.
             h.radioButton.setClickable(false);
             if (Checks.isNotBlank(massa.getPrecoVenda())) {
-                // Overwritten on every bind with this row's price.
-                selectedPrice = massa.getPrecoVenda();
+                // Only the checked row's price, so unchecking it later subtracts what it added.
+                if (massa.isChecked()) {
+                    selectedPrice = massa.getPrecoVenda();
+                }
                 // parseDouble throws NumberFormatException on a non-numeric price. "0.00" shows
                 // the free label and a positive value shows formatted currency. "0.0" or a
                 // negative price leaves the text unchanged.
