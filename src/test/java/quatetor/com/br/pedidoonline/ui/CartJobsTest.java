@@ -64,6 +64,7 @@ import quatetor.com.br.pedidoonline.ui.activities.AcompanharPedidoActivity;
 import quatetor.com.br.pedidoonline.ui.activities.MainActivity;
 import quatetor.com.br.pedidoonline.ui.activities.PagamentoActvity;
 import quatetor.com.br.pedidoonline.ui.fragments.CarrinhoFragment;
+import quatetor.com.br.pedidoonline.ui.fragments.HomeFragment;
 import quatetor.com.br.pedidoonline.util.PrefsStorage;
 
 /** J17 (the cart priced by the server), J18 (checkout), J19 (tracking), for Maria with store 1 and address 1. */
@@ -356,5 +357,39 @@ public class CartJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppHost.idleUntil(() -> text(tracking, R.id.tv_acompanhar_pedido_status).equals("Pronto"));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void changingTheStoreEmptiesTheCartAndReloadsTheMenu() {
+        open(1, true, "5.00");
+        add(101, 1, 1, null);
+        assertTrue(badge().contains("1"));
+        View home = main.get().getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).getView();
+        home.findViewById(R.id.rl_home_trocar_endereco).performClick();
+        Activity enderecos = AppHost.launch(AppHost.nextStarted(main.get()));
+        rowWith(enderecos, R.id.rv_selecionar_endereco, "Avenida Paulista, 1000 - Apto 12").performClick();
+        Activity unidades = AppHost.launch(AppHost.nextStarted(enderecos));
+        rowWith(unidades, R.id.rv_selecionar_unidade, "Pizzaria Express Pinheiros").findViewById(R.id.btn_selecionar_unidade).performClick();
+        // The new store comes as an event: the menu reloads for it and the old store's cart is emptied.
+        AppHost.idleUntil(() -> unidades.isFinishing() && text(home, R.id.tv_home_nome_unidade).equals("Pizzaria Express Pinheiros"));
+        assertEquals(0, ((RecyclerView) cart.findViewById(R.id.rv_carrinho)).getAdapter().getItemCount());
+        assertFalse(badge().contains("1"));
+    }
+
+    /** The row of a screen's list that shows the text, once the server's answer has filled it. */
+    private static View rowWith(Activity activity, int recyclerId, String text) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(recyclerId);
+        View[] found = new View[1];
+        AppHost.idleUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rv.getChildCount() && found[0] == null; i++) {
+                if (AppHost.visibleTexts(rv.getChildAt(i)).contains(text)) {
+                    found[0] = rv.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
