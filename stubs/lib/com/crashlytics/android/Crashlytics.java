@@ -24,16 +24,6 @@ public class Crashlytics extends Kit {
         userIdentifier = identifier;
     }
 
-    /** The last identifier given to setUserIdentifier, or null. */
-    public static String getUserIdentifier() {
-        return userIdentifier;
-    }
-
-    /** The core given to the Builder, or null. */
-    public CrashlyticsCore getCore() {
-        return core;
-    }
-
     public static class Builder {
 
         private CrashlyticsCore core;

@@ -24,9 +24,4 @@ public class Fabric {
         }
         return instance;
     }
-
-    /** The kits of the first with() call. */
-    public Kit[] getKits() {
-        return kits.clone();
-    }
 }

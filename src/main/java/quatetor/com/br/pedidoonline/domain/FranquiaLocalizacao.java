@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Coordinates of a franquia.
+ * Coordinates of a franquia: the same shape as an address's.
  */
-public class FranquiaLocalizacao implements Parcelable {
+public class FranquiaLocalizacao extends EnderecoLocalizacao {
 
     public static final Parcelable.Creator<FranquiaLocalizacao> CREATOR = new Parcelable.Creator<FranquiaLocalizacao>() {
         @Override
@@ -20,33 +20,10 @@ public class FranquiaLocalizacao implements Parcelable {
         }
     };
 
-    private double latitude;
-    private double longitude;
-
     public FranquiaLocalizacao() {
     }
 
     protected FranquiaLocalizacao(Parcel in) {
-        this.latitude = in.readDouble();
-        this.longitude = in.readDouble();
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
+        super(in);
     }
 }
