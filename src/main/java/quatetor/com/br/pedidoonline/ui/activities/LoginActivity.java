@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mDrawable, null);
         }
 
-        // A non-null SessionState.recoveryToken holds the phone number saved by the
+        // A non-null SessionState.sessionToken holds the phone number saved by the
         // "naolocalizado" branch of onCargaResponse. It opens this screen directly at
         // registration, and registerUser sends it as "celular".
         if(SessionState.sessionToken != null)
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Asks for a recovery code for the number in the phone field. The token returned is kept in
-     * the instance field recoveryToken, which is separate from SessionState.recoveryToken, and is
+     * the instance field recoveryToken, which is separate from SessionState.sessionToken, and is
      * used later by updatePassword.
      */
     private void requestPasswordRecovery()
