@@ -256,6 +256,9 @@ public class CartJobsTest {
         click(pagamento, R.id.rb_pagamento_delivery);
         assertEquals(View.VISIBLE, pagamento.findViewById(R.id.card_pagamento_forma).getVisibility());
         assertEquals("R$ 57,90", text(pagamento, R.id.tv_pagamento_total));
+        // A CPF typed before the voucher's re-prices is kept and sent.
+        click(pagamento, R.id.rb_pagamento_cpf_sim);
+        ((EditText) pagamento.findViewById(R.id.edt_pagamento_cpf)).setText("52998224725");
 
         voucher(pagamento, "XYZ");
         assertEquals("Voucher inválido", ShadowToast.getTextOfLatestToast());
@@ -268,9 +271,8 @@ public class CartJobsTest {
         assertEquals("+R$ 5,00", text(pagamento, R.id.tv_pagamento_taxa_delivery));
         assertEquals("R$ 52,61", text(pagamento, R.id.tv_pagamento_total));
 
+        assertEquals("529.982.247-25", text(pagamento, R.id.edt_pagamento_cpf));
         click(pagamento, R.id.rb_pagamento_cartao_credito);
-        click(pagamento, R.id.rb_pagamento_cpf_sim);
-        ((EditText) pagamento.findViewById(R.id.edt_pagamento_cpf)).setText("52998224725");
         ((EditText) pagamento.findViewById(R.id.edt_pagamento_pedido_obs)).setText("Interfone 12");
         pagamento.findViewById(R.id.btn_pagamento_fazer_pedido).performClick();
 
@@ -306,7 +308,8 @@ public class CartJobsTest {
 
         click(pagamento, R.id.rb_pagamento_dinheiro);
         EditText troco = (EditText) pagamento.findViewById(R.id.edt_pagamento_dinheiro_troco);
-        troco.setText("30");
+        // 40 covers the R$ 39,90 total but not the R$ 5,00 fee on top.
+        troco.setText("40");
         fazer.performClick();
         assertEquals("O troco deve ser maior ou igual ao total do pedido", ShadowToast.getTextOfLatestToast());
 
@@ -326,6 +329,23 @@ public class CartJobsTest {
         JsonObject pago = new JsonParser().parse(FINALIZAR.get(0)).getAsJsonObject().getAsJsonArray("recebimentos").get(0).getAsJsonObject();
         assertEquals(1, pago.get("codigo").getAsInt());
         assertEquals("50", pago.get("valor").getAsString());
+    }
+
+    @Test
+    public void freeDeliveryChargesNoFee() {
+        open(1, true, "5.00");
+        add(102, 1, 3, "");
+        add(201, 2, 1, "");
+        PagamentoActvity pagamento = openCheckout();
+        click(pagamento, R.id.rb_pagamento_delivery);
+        assertEquals("Entrega grátis", text(pagamento, R.id.tv_pagamento_valor_delivery));
+        assertEquals("+R$ 0,00", text(pagamento, R.id.tv_pagamento_taxa_delivery));
+        assertEquals("R$ 122,83", text(pagamento, R.id.tv_pagamento_total));
+        click(pagamento, R.id.rb_pagamento_cartao_debito);
+        pagamento.findViewById(R.id.btn_pagamento_fazer_pedido).performClick();
+        AppHost.nextStarted(pagamento);
+        JsonObject pago = new JsonParser().parse(FINALIZAR.get(0)).getAsJsonObject().getAsJsonArray("recebimentos").get(0).getAsJsonObject();
+        assertEquals("122.83", pago.get("valor").getAsString());
     }
 
     @Test

@@ -140,6 +140,9 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
         // Moved after loadData, it would send a calcularPromocao request as soon as the screen
         // opens.
         initRetirada();
+        // Checked once, before the CPF listener exists, so a re-price keeps the choice and the
+        // typed CPF.
+        cpfGroup.check(R.id.rb_pagamento_cpf_nao);
         loadData();
     }
 
@@ -195,18 +198,12 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
             setDeliveryFee(checkout);
             showPromocoes(checkout);
 
-            // The fee line comes from the unit's taxaDelivery, while the radio label set by
-            // setDeliveryFee comes from the checkout's taxaDeliveryVenda.
+            // The fee line, like the radio label set by setDeliveryFee, shows the fee the server
+            // priced, the checkout's taxaDeliveryVenda.
             showTaxaDeliveryValue();
             showSubTotal(checkout);
             showTotal(checkout);
         }
-
-        // onSuccess calls loadData again after every recalculation, and by then the listener from
-        // the previous pass is still attached. If "sim" was chosen, this check switches back to
-        // "não", hides the CPF field and clears what was typed. On the first call no listener
-        // exists yet, so the field keeps its layout visibility.
-        cpfGroup.check(R.id.rb_pagamento_cpf_nao);
 
         entregaGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -387,9 +384,12 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
         if (!validateEntrega()) return;
         if (!validatePagamento()) return;
         // Validation runs only after submitPedido has built the whole request, and any failed
-        // check shows a toast and drops it. The change check compares against checkout.getTotal()
-        // as returned, with no delivery fee added.
-        if (!validateTroco(checkout.getTotal())) return;
+        // check shows a toast and drops it. The change check compares against the amount due:
+        // the total, plus the priced delivery fee for delivery.
+        String valorDevido = tipoEntrega == TipoEntrega.DELIVERY
+                ? MoneyFormatter.addDecimalStrings(checkout.getTotal(), checkout.getTaxaDeliveryVenda()).toString()
+                : checkout.getTotal();
+        if (!validateTroco(valorDevido)) return;
         if (!validateCpf()) return;
 
         showLoadingDialog(getString(R.string.pagamento_enviando_pedido));
@@ -599,12 +599,12 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     private void showTotal(CarrinhoCheckout checkout) {
         String valorTotal;
 
-        // Delivery adds the unit's fee to the server total, e.g. 45.00 + 7.00 = 52.00, while
+        // Delivery adds the fee the server priced to its total, e.g. 45.00 + 7.00 = 52.00, while
         // pickup shows the total unchanged. With delivery but no unit, the previous total text
         // stays.
         if (tipoEntrega == TipoEntrega.DELIVERY) {
             if (Checks.isNull(unidadeSelecionada)) return;
-            valorTotal = MoneyFormatter.addDecimalStrings(checkout.getTotal(), unidadeSelecionada.getTaxaDelivery()).toString();
+            valorTotal = MoneyFormatter.addDecimalStrings(checkout.getTotal(), checkout.getTaxaDeliveryVenda()).toString();
             total.setText(MoneyFormatter.formatCurrency(valorTotal));
         } else {
             total.setText(MoneyFormatter.formatCurrency(checkout.getTotal()));
@@ -709,7 +709,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
 
         String trocoValue;
         // Amount sent with the payment. For cash it is the typed change amount when one was
-        // entered. Otherwise it is the amount due: the checkout total plus the unit fee for
+        // entered. Otherwise it is the amount due: the checkout total plus the priced fee for
         // delivery (e.g. 45.00 + 7.00 = 52.00), or the bare total for pickup. With NENHUMA no
         // branch runs and the value is left unset.
         switch (tipoPagamento) {
@@ -720,7 +720,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (tipoEntrega == TipoEntrega.DELIVERY) {
                         if (!Checks.isNull(unidadeSelecionada)) {
-                            trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), unidadeSelecionada.getTaxaDelivery()).toString();
+                            trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), checkout.getTaxaDeliveryVenda()).toString();
                             recebimento.setValor(trocoValue);
                         }
                     } else {
@@ -732,7 +732,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
             case DEBITO:
                 if (tipoEntrega == TipoEntrega.DELIVERY) {
                     if (!Checks.isNull(unidadeSelecionada)) {
-                        trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), unidadeSelecionada.getTaxaDelivery()).toString();
+                        trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), checkout.getTaxaDeliveryVenda()).toString();
                         recebimento.setValor(trocoValue);
                     }
                 } else {
@@ -743,7 +743,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
             case CREDITO:
                 if (tipoEntrega == TipoEntrega.DELIVERY) {
                     if (!Checks.isNull(unidadeSelecionada)) {
-                        trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), unidadeSelecionada.getTaxaDelivery()).toString();
+                        trocoValue = MoneyFormatter.addDecimalStrings(checkout.getTotal(), checkout.getTaxaDeliveryVenda()).toString();
                         recebimento.setValor(trocoValue);
                     }
                 } else {
@@ -795,7 +795,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
 
     private void showTaxaDeliveryValue() {
         if (Checks.isNotNull(unidadeSelecionada)) {
-            String taxa = "+" + MoneyFormatter.formatCurrency(unidadeSelecionada.getTaxaDelivery());
+            String taxa = "+" + MoneyFormatter.formatCurrency(checkout.getTaxaDeliveryVenda());
             taxaDelivery.setText(taxa);
         }
     }
