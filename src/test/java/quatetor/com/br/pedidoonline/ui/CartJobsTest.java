@@ -298,7 +298,9 @@ public class CartJobsTest {
         add(101, 1, 1, "");
         PagamentoActvity pagamento = openCheckout();
         View fazer = pagamento.findViewById(R.id.btn_pagamento_fazer_pedido);
+        // Unchecking the pickup radio re-prices for pickup first.
         ((RadioGroup) pagamento.findViewById(R.id.rg_pagamento_entrega)).clearCheck();
+        settled();
         fazer.performClick();
         assertEquals("Selecione a forma de entrega", ShadowToast.getTextOfLatestToast());
 
