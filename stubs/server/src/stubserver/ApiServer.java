@@ -655,7 +655,7 @@ public class ApiServer {
             JsonObject hl = new JsonObject();
             hl.add("produtoNome", l.get("produtoNome"));
             hl.add("quantidade", l.get("quantidade"));
-            hl.add("precoVenda", l.get("total"));
+            hl.add("precoVenda", l.has("total") ? l.get("total") : l.get("totalVenda"));
             JsonArray subs = new JsonArray();
             for (JsonObject s : lista(l.get("subProdutos"))) {
                 JsonObject hs = new JsonObject();

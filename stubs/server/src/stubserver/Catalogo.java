@@ -69,7 +69,6 @@ final class Catalogo {
     }
 
     private static void completar(JsonObject p) {
-        if (!p.has("preco")) p.add("preco", p.get("precoVenda"));
         if (!p.has("estoque")) p.addProperty("estoque", 0);
         if (!p.has("urlImagem")) p.addProperty("urlImagem", "http://img.pedidos.example/produtos/" + num(p, "produtoCodigo") + ".jpg");
     }
@@ -342,7 +341,7 @@ final class Catalogo {
         BigDecimal total = BigDecimal.ZERO, bruto = BigDecimal.ZERO;
         for (int i = 0; i < linhas.size(); i++) {
             JsonObject l = linha(linhas, i);
-            l.addProperty("total", money(brutos.get(i)));
+            if (brutos.get(i).compareTo(vendas.get(i)) > 0) l.addProperty("total", money(brutos.get(i)));   // the price before a discount, only where one lowered it
             l.addProperty("totalVenda", money(vendas.get(i)));
             l.addProperty("desconto", money(brutos.get(i).subtract(vendas.get(i))));
             total = total.add(vendas.get(i));
