@@ -273,6 +273,14 @@ public class AccountJobsTest {
         assertFalse(text(detalhe, R.id.tv_historico_pedido_total).isEmpty());
     }
 
+    @Test
+    public void historyWhoseFetchFailsHidesItsLoading() {
+        PrefsStorage.saveApiToken(context, "sessao-expirada");
+        HistoricoPedidoActivity lojas = open(HistoricoPedidoActivity.class);
+        assertEquals(context.getString(R.string.err_request_nao_autorizado), message(AppHost.nextDialog(null)));
+        assertEquals(View.GONE, lojas.findViewById(R.id.include_historico_loading).getVisibility());
+    }
+
     private MeusEnderecosActivity openAddressesWithASecond(String token) {
         http("POST", "/v1/private/cliente/NovoEndereco", token, "{\"cep\":\"01305-100\",\"numero\":\"50\"}");
         final MeusEnderecosActivity enderecos = open(MeusEnderecosActivity.class);

@@ -47,6 +47,7 @@ import quatetor.com.br.pedidoonline.dao.SelectedAddressDao;
 import quatetor.com.br.pedidoonline.dao.SelectedUnitDao;
 import quatetor.com.br.pedidoonline.domain.Cidade;
 import quatetor.com.br.pedidoonline.domain.EnderecoInformado;
+import quatetor.com.br.pedidoonline.domain.EnderecoSugerido;
 import quatetor.com.br.pedidoonline.domain.Franquia;
 import quatetor.com.br.pedidoonline.domain.FranquiaPorEndereco;
 import quatetor.com.br.pedidoonline.ui.activities.AviseMeActivity;
@@ -136,6 +137,21 @@ public class AddressJobsTest {
         JsonElement saved = http("/v1/private/cliente/ConsultarEnderecos", null, token).getAsJsonObject().getAsJsonArray("endereco").get(1);
         assertEquals(saved.getAsJsonObject().get("codigo").getAsLong(), forwarded.getCodigo());
         assertEquals("200", saved.getAsJsonObject().get("numero").getAsString());
+
+        // with both addresses at hand the typed one is registered, under the code it is forwarded with
+        Bundle both = new Bundle();
+        EnderecoInformado digitado = encontrado.getIntent().getParcelableExtra("endereco_informado");
+        digitado.setNumero("300");
+        both.putParcelable("endereco_informado", digitado);
+        EnderecoSugerido outro = new EnderecoSugerido();
+        outro.setCep("01305-100");
+        outro.setNumero("50");
+        both.putParcelable("endereco_sugerido", outro);
+        selecionar = AppHost.launch(new Intent(context, SelecionarEnderecoActivity.class).putExtra("extra_endereco", both));
+        forwarded = AppHost.nextStarted(selecionar).getBundleExtra("extra_info_bundle").getParcelable("endereco_informado");
+        saved = http("/v1/private/cliente/ConsultarEnderecos", null, token).getAsJsonObject().getAsJsonArray("endereco").get(2);
+        assertEquals(saved.getAsJsonObject().get("codigo").getAsLong(), forwarded.getCodigo());
+        assertEquals("300", saved.getAsJsonObject().get("numero").getAsString());
     }
 
     @Test

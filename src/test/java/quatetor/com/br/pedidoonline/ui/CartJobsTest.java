@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,6 +65,7 @@ import quatetor.com.br.pedidoonline.ui.activities.AcompanharPedidoActivity;
 import quatetor.com.br.pedidoonline.ui.activities.MainActivity;
 import quatetor.com.br.pedidoonline.ui.activities.PagamentoActvity;
 import quatetor.com.br.pedidoonline.ui.fragments.CarrinhoFragment;
+import quatetor.com.br.pedidoonline.ui.fragments.DicasFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.HomeFragment;
 import quatetor.com.br.pedidoonline.util.PrefsStorage;
 
@@ -193,6 +195,27 @@ public class CartJobsTest {
     private static void click(PagamentoActvity pagamento, int id) {
         pagamento.findViewById(id).performClick();
         settled();
+    }
+
+    /** The tags of the tabs' fragments the menu holds, the shown one marked with "*". */
+    private List<String> tabs() {
+        List<String> tags = new ArrayList<>();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            tags.add(f.getTag() + (f.isHidden() ? "" : "*"));
+        }
+        Collections.sort(tags);
+        return tags;
+    }
+
+    @Test
+    public void recreatedMenuHoldsEachTabOnceAndShowsOnlyTheSelectedOne() {
+        open(1, true, "5.00");
+        main.recreate();
+        AppHost.idleUntil(() -> tabs().size() >= 3);
+        assertEquals(Arrays.asList(CarrinhoFragment.TAG, DicasFragment.TAG, HomeFragment.TAG + "*"), tabs());
+        ((AHBottomNavigation) main.get().findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        AppHost.idleUntil(() -> tabs().contains(CarrinhoFragment.TAG + "*"));
+        assertEquals(Arrays.asList(CarrinhoFragment.TAG + "*", DicasFragment.TAG, HomeFragment.TAG), tabs());
     }
 
     @Test

@@ -38,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import quatetor.com.br.pedidoonline.AppHost;
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.api.ClienteApi;
+import quatetor.com.br.pedidoonline.dao.SelectedUnitDao;
 import quatetor.com.br.pedidoonline.dao.UserDao;
 import quatetor.com.br.pedidoonline.data.network.ServiceGenerator;
 import quatetor.com.br.pedidoonline.domain.EnderecoInformado;
+import quatetor.com.br.pedidoonline.domain.UnidadeSelecionada;
 import quatetor.com.br.pedidoonline.domain.User;
 import quatetor.com.br.pedidoonline.domain.api.LoginRequest;
 import quatetor.com.br.pedidoonline.ui.activities.CarrinhoTutorialActivity;
@@ -175,6 +177,25 @@ public class MenuJobsTest {
         assertEquals("11 3061-1000 / 11 99100-1000", text(info, R.id.tv_unidade_info_telefones));
         assertEquals("Todos os dias, das 18h às 23h30", text(info, R.id.tv_unidade_info_horarios));
         assertEquals(Arrays.asList("Visa", "Mastercard", "Elo"), texts(info, R.id.rv_unidade_info_cartões));
+    }
+
+    @Test
+    public void storeWithoutPhonesNumberOrCardImageStillShowsItsMenuAndInfo() throws Exception {
+        openMenu();
+        // stored as SelecionarUnidadeActivity stores a store with no phones, an empty number and a card without image
+        SelectedUnitDao units = new SelectedUnitDao();
+        UnidadeSelecionada unit = units.load();
+        unit.setPessoaModelTelefone("");
+        unit.setPessoaModelEndereco("1&3550308&11&Rua Augusta&Loja 1&&");
+        unit.setCartoes("Visa;http://img.pedidos.example/cartoes/visa.png|Elo;");
+        units.deleteAll();
+        units.save(unit);
+
+        MainActivity main = AppHost.launch(new Intent(context, MainActivity.class));
+        assertTrue(AppHost.visibleTexts(main.findViewById(R.id.container)).contains("Pizzaria Express Paulista"));
+        Activity info = AppHost.launch(new Intent(context, UnidadeInfoActivity.class));
+        assertEquals("Pizzaria Express Paulista", text(info, R.id.tv_unidade_info_nome));
+        assertEquals(Arrays.asList("Visa", "Elo"), texts(info, R.id.rv_unidade_info_cartões));
     }
 
     /** The headers and product names the product list shows, in order. */

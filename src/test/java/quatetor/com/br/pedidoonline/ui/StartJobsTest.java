@@ -66,6 +66,13 @@ public class StartJobsTest {
     }
 
     @Test
+    public void storedTokenWithoutAUserReachesHome() {
+        PrefsStorage.saveApiToken(context, "t");
+        Intent next = AppHost.nextStarted(launchApp());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void anotherMajorVersionShowsOnlyTheUpdateDialog() {
         AppHost.SERVER.setVersionMajor(3);
         Activity splash = launchApp();

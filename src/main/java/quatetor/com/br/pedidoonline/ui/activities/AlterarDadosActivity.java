@@ -47,8 +47,8 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(DadosClienteVO dadosClienteVO) {
+        dismissLoadingDialog();
         if (!Checks.isNull(dadosClienteVO)){
-            dismissLoadingDialog();
             edtNome.setText(dadosClienteVO.getNome());
             edtEmail.setText(dadosClienteVO.getEmail());
             edtNascimento.setText(dadosClienteVO.getDataNascimento());
@@ -73,10 +73,8 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onRequestSuccess(DadosClienteVO dadosClienteVO) {
-        if (!Checks.isNull(dadosClienteVO)){
-            dismissLoadingDialog();
-            showErrorDialog(getString(R.string.alterar_dados_alert_title), getString(R.string.alterar_dados_alert_msg));
-        }
+        dismissLoadingDialog();
+        showErrorDialog(getString(R.string.alterar_dados_alert_title), getString(R.string.alterar_dados_alert_msg));
     }
 
     @Override

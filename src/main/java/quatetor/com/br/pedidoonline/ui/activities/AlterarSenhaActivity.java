@@ -40,15 +40,15 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
         edtSenhaAntiga = (TextInputEditText) findViewById(R.id.edt_alterar_senha_antiga);
         // Turns off keyboard suggestions, and the transformation masks the typed characters, for
         // all three fields.
-        edtSenhaAntiga.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtSenhaAntiga.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSenhaAntiga.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         edtSenha = (TextInputEditText) findViewById(R.id.edt_alterar_senha);
-        edtSenha.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtSenha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtSenha.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         edtConfirmarSenha = (TextInputEditText) findViewById(R.id.edt_alterar_confirmar_senha);
-        edtConfirmarSenha.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtConfirmarSenha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtConfirmarSenha.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         layoutSenhaAntiga = (TextInputLayout) findViewById(R.id.til_alterar_senha_antiga);
@@ -133,7 +133,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
             return true;
         }else{
             layoutConfirmarSenha.setError(getString(R.string.alterar_senha_error_confirmar_senha));
-            requestFieldFocus(edtSenha);
+            requestFieldFocus(edtConfirmarSenha);
             return false;
         }
     }

@@ -90,10 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clearing the reference makes repeated calls no-ops.
+     * Clearing the reference makes repeated calls no-ops. It also runs while finishing, so
+     * onDestroy closes a dialog still showing.
      */
     protected void dismissLoadingDialog() {
-        if (!isFinishing() && loadingDialog != null) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }

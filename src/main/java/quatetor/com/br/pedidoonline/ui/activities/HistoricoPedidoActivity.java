@@ -50,17 +50,18 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
 
     @Override
     public void onFailure(Call<List<PedidoDia>> call, Throwable t) {
+        hideLoading();
         ErrorHandler.handleNetworkError(this, t);
     }
 
     @Override
     public void onResponse(Response<List<PedidoDia>> response, boolean success) {
+        hideLoading();
         ErrorHandler.handleHttpError(this, response, success);
     }
 
     /**
-     * The loading view is hidden only here. A null or empty result shows the empty container
-     * instead of the list.
+     * A null or empty result shows the empty container instead of the list.
      */
     @Override
     public void onSuccess(List<PedidoDia> data) {

@@ -74,6 +74,8 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
     }
 
     private void carregarCidades(String uf) {
+        // The previous state's cities are dropped, so a search waits for this state's list.
+        cidades = null;
         if (isConnected()) {
             showLoadingDialog(getString(R.string.endereco_dialog_loading_msg_cidade));
 
@@ -159,7 +161,7 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
     }
 
     private void buscarEndereco() {
-        // When offline, this method returns without a request or a message.
+        // When offline, this method shows the wifi-off message instead of a request.
         if (isConnected()) {
             // Validation stops at the first empty field, so only one error is shown per tap, in
             // the order endereco, bairro, numero. Whitespace-only input counts as empty.
@@ -234,6 +236,8 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
                             Log.d(TAG, "onCargaFailure:callFranquiasPorEndereco" + t.getMessage());
                         }
                     });
+        } else {
+            showErrorDialog(getString(R.string.err_label_wifi_off), getString(R.string.err_wifi_off));
         }
     }
 

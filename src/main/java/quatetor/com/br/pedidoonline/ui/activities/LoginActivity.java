@@ -947,8 +947,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 catch(JsonSyntaxException | IOException ex)
                 {
-                    // Parse and read errors are only printed; the user gets no dialog for them.
+                    // An error body that cannot be read is told as a server error.
                     ex.printStackTrace();
+                    DialogHelper.showInfoDialog(this, getString(R.string.label_conexao),
+                        getString(R.string.err_request_erro_no_servidor));
                 }
             }
             break;

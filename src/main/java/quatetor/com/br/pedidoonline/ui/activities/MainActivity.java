@@ -236,16 +236,21 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Carrinho and Dicas are added hidden before the navigation is built, so selectTab finds them
-     * by tag instead of creating new ones.
+     * by tag instead of creating new ones. A re-created activity keeps the fragments the manager
+     * restored, and the one left visible becomes the current one, hidden when Home is selected.
      */
     @Override
     protected void initViews() {
 
         //Inicia Carrinho Fragment no Container
-        showCarrinhoFragment();
+        if (getSupportFragmentManager().findFragmentByTag(CarrinhoFragment.TAG) == null) showCarrinhoFragment();
 
         //Inicia Dicas Fragment no Container
-        showDicasFragment();
+        if (getSupportFragmentManager().findFragmentByTag(DicasFragment.TAG) == null) showDicasFragment();
+
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (!restored.isHidden()) currentFragment = restored;
+        }
 
     }
 

@@ -334,6 +334,9 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
                 if (this.pizzaType == TipoPizza.SALGADA.getTipo()) {
                     if (TipoIngrediente.SALGADO.getTipo().equals(categoriaProduto.getIngredientes())
                             || TipoIngrediente.TODOS.getTipo().equals(categoriaProduto.getIngredientes())) {
+                        if (!items.contains(this.categories.get(2).getDescricao())) {
+                            items.add(this.categories.get(2).getDescricao());
+                        }
                         extra = new ProdutoItemExtra(
                                 categoriaProduto.getProdutoCodigo(), categoriaProduto.getTipoCodigo(),
                                 categoriaProduto.getNome(), categoriaProduto.getTamanho(), categoriaProduto.getEstoque(),
@@ -345,8 +348,6 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
                     if (this.pizzaType == TipoPizza.DOCE.getTipo()) {
                         if (TipoIngrediente.DOCE.getTipo().equals(categoriaProduto.getIngredientes())
                                 || TipoIngrediente.TODOS.getTipo().equals(categoriaProduto.getIngredientes())) {
-                            // Only the DOCE branch inserts the group heading. For SALGADA the list
-                            // holds the extras without a heading.
                             if (!items.contains(this.categories.get(2).getDescricao())) {
                                 items.add(this.categories.get(2).getDescricao());
                             }

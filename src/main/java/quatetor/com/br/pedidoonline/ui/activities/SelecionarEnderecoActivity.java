@@ -138,7 +138,8 @@ public class SelecionarEnderecoActivity extends BaseActivity {
     }
 
     /**
-     * Sends the address as a JSON body. If neither address is present, an empty object is posted.
+     * Sends the address as a JSON body, the informed one when both are present, as
+     * buildEnderecoInformado forwards it. If neither address is present, an empty object is posted.
      */
     private void postCadastroEndereco() {
         if(isConnected()) {
@@ -166,10 +167,8 @@ public class SelecionarEnderecoActivity extends BaseActivity {
                 }
             }
 
-            // Runs after the informed block. When both addresses exist, these values replace the
-            // same keys, because JsonObject.addProperty overwrites. The suggested address is what
-            // gets posted, while buildEnderecoInformado forwards the informed one.
-            if (!Checks.isNull(enderecoSugerido)) {
+            // The suggested address is posted only when there is no informed one.
+            if (Checks.isNull(enderecoInformado) && !Checks.isNull(enderecoSugerido)) {
                 jsonObject.addProperty("cep", enderecoSugerido.getCep());
                 jsonObject.addProperty("cidadeCodigo", enderecoSugerido.getCidadeCodigo());
                 jsonObject.addProperty("cidade", enderecoSugerido.getCidade());

@@ -407,7 +407,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
                 if (!Checks.isNull(unidadeSelecionada)){
                     // Collections.max throws on an empty list, so getTaxasDelivery must hold at
                     // least one fee here.
-                    if (Checks.isNull(enderecoInformado.getLocalizacao())){
+                    if (Checks.isNull(enderecoInformado) || Checks.isNull(enderecoInformado.getLocalizacao())){
                         // sem localização, usa a maior taxa de entrega
                         unidadeSelecionada.setTaxaDelivery(Collections.max(unidadeSelecionada.getTaxasDelivery())
                                 .getValor());

@@ -41,9 +41,9 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
     }
 
     /**
-     * Never called from onCreate. It runs only from onSuccess after the delay. No token or an
-     * inactive user goes to HomeActivity, and an active user goes to HomeUsuarioActivity. A null
-     * user returns without navigating or finishing, so the splash stays open.
+     * Never called from onCreate. It runs only from onSuccess after the delay. No token, no stored
+     * user or an inactive user goes to HomeActivity, and an active user goes to
+     * HomeUsuarioActivity.
      */
     @Override
     protected void loadData() {
@@ -59,8 +59,7 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
             intent = new Intent(this, HomeActivity.class);
         } else {
             User user = SessionManager.getUser();
-            if (Checks.isNull(user)) return;
-            if (!user.isAtivo()){
+            if (Checks.isNull(user) || !user.isAtivo()){
                 intent = new Intent(this, HomeActivity.class);
             } else {
                 intent = new Intent(this, HomeUsuarioActivity.class);
@@ -84,6 +83,13 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
         super.onResume();
         // The version is fetched on every resume, so returning from the store checks it again.
         versionPresenter.fetchVersaoApp(true, this);
+    }
+
+    @Override
+    protected void onPause() {
+        // A routing still pending is dropped; the next resume checks the version and posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     /**

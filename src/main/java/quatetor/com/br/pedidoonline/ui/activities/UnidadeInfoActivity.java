@@ -75,22 +75,24 @@ public class UnidadeInfoActivity extends BaseActivity {
             if (selected.getPessoaModelEndereco() != null) {
                 // Campos do endereço separados por '&'
                 String[] endereco = selected.getPessoaModelEndereco().split(Pattern.quote("&"));
-                // Expects at least eleven '&'-separated fields. Only indexes 3, 5, 6, 9 and 10 are
-                // shown, joined by ", " and " - ".
-                this.endereco.setText(endereco[3] + ", " + endereco[5] + " - " + endereco[6] + " - " + endereco[9]
-                        + " - " + endereco[10]);
+                // Shown only with at least eleven '&'-separated fields: indexes 3, 5, 6, 9 and 10,
+                // joined by ", " and " - ".
+                if (endereco.length > 10) {
+                    this.endereco.setText(endereco[3] + ", " + endereco[5] + " - " + endereco[6] + " - " + endereco[9]
+                            + " - " + endereco[10]);
+                }
             }
 
             if (selected.getPessoaModelTelefone() != null) {
                 String[] telefones = selected.getPessoaModelTelefone().split(Pattern.quote("|"));
                 if(telefones.length > 1) {
                     StringBuilder buffer = new StringBuilder();
-                    // Each '|' entry needs at least two ';' pieces. The first two pieces are
-                    // joined by a space and entries by " / ", e.g. "11;1234|11;5678" gives "11
-                    // 1234 / 11 5678".
+                    // The first two ';' pieces of each '|' entry (or its only one) are joined by a
+                    // space and entries by " / ", e.g. "11;1234|11;5678" gives "11 1234 / 11
+                    // 5678".
                     for(int i = 0; i <= telefones.length - 1; i++) {
                         String[] p = telefones[i].split(Pattern.quote(";"));
-                        buffer.append(p[0] + " " + p[1]);
+                        buffer.append(p.length > 1 ? p[0] + " " + p[1] : p[0]);
                         if(i < telefones.length - 1) {
                             buffer.append(" / ");
                         }
@@ -98,7 +100,7 @@ public class UnidadeInfoActivity extends BaseActivity {
                     this.telefones.setText(buffer.toString());
                 } else {
                     String[] pieces = telefones[0].split(Pattern.quote(";"));
-                    this.telefones.setText(pieces[0] + " " + pieces[1]);
+                    this.telefones.setText(pieces.length > 1 ? pieces[0] + " " + pieces[1] : pieces[0]);
                 }
             }
 
@@ -110,12 +112,13 @@ public class UnidadeInfoActivity extends BaseActivity {
                 List<UnidadeInfoCartao> cartoes = new ArrayList<>();
                 String[] cartoesStr = selected.getCartoes().split(Pattern.quote("|"));
 
-                // Each entry is read as "name;url", and pieces after the second are ignored.
+                // Each entry is read as "name;url", and pieces after the second are ignored. An
+                // entry without a url keeps the name alone.
                 for (int i = 0; i <= cartoesStr.length - 1; i++) {
                     UnidadeInfoCartao cartao = new UnidadeInfoCartao();
                     String[] pieces = cartoesStr[i].split(Pattern.quote(";"));
                     cartao.setNome(pieces[0]);
-                    cartao.setUrlCartao(pieces[1]);
+                    cartao.setUrlCartao(pieces.length > 1 ? pieces[1] : null);
                     cartoes.add(cartao);
                 }
 

@@ -111,9 +111,9 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
         checkoutService = new PedidoRepository();
 
         // Both lists are created here, before d() runs loadData and setupRecyclerView, which both
-        // read them.
-        checkoutProdutos = new ArrayList<>();
-        promocaoProdutos = new ArrayList<>();
+        // read them. A view created again keeps the fragment's cart.
+        if (Checks.isNull(checkoutProdutos)) checkoutProdutos = new ArrayList<>();
+        if (Checks.isNull(promocaoProdutos)) promocaoProdutos = new ArrayList<>();
     }
 
     @Override

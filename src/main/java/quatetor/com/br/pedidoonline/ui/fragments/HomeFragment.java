@@ -379,12 +379,14 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                 String[] enderecoSimples = selectedUnit
                         .getPessoaModelEndereco()
                         .split(Pattern.quote("&"));
-                // The unit address must split on "&" into at least six fields; only the fourth and
-                // sixth are shown. Example: "a&b&c&Rua X&e&10" shows "Rua X, 10" before
+                // Only an address that splits on "&" into at least six fields is shown, its fourth
+                // and sixth fields. Example: "a&b&c&Rua X&e&10" shows "Rua X, 10" before
                 // formatting.
-                String address = enderecoSimples[3] + ", " + enderecoSimples[5];
+                if (enderecoSimples.length > 5) {
+                    String address = enderecoSimples[3] + ", " + enderecoSimples[5];
 
-                enderecoText.setText(DimensionUtils.formatAddress(address));
+                    enderecoText.setText(DimensionUtils.formatAddress(address));
+                }
             }
 
             if (selectedUnit.getPessoaModelTelefone() != null) {
@@ -393,9 +395,10 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                         .split(Pattern.quote("|"))[0] //pega apenas o telefone principal
                         .split(Pattern.quote(";"));
 
-                // The first "|" entry must hold at least two ";" fields, shown joined by a space.
-                // Example: "11;5555-0000|21;4444-0000" shows "11 5555-0000".
-                telefoneText.setText(telefone[0] + " " + telefone[1]);
+                // The first two ";" fields of the first "|" entry are shown joined by a space, or
+                // the entry alone when it has one. Example: "11;5555-0000|21;4444-0000" shows
+                // "11 5555-0000".
+                telefoneText.setText(telefone.length > 1 ? telefone[0] + " " + telefone[1] : telefone[0]);
             }
 
             enderecoUsuarioText.setText(DimensionUtils.formatAddress((selectedAddress.getEnderecoSimples())));
