@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v8.renderscript.Allocation (RenderScript can't
 // be had here): a copy of a bitmap's ARGB pixels that scripts read and write; copyTo writes them
-// back into a bitmap of the same size.
+// back into a bitmap of the same size; destroy drops them.
 package android.support.v8.renderscript;
 
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ public class Allocation {
 
     final int width;
     final int height;
-    final int[] pixels;
+    int[] pixels;
 
     private Allocation(int width, int height) {
         this.width = width;
@@ -26,5 +26,9 @@ public class Allocation {
 
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+
+    public void destroy() {
+        pixels = null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v8.renderscript.ScriptIntrinsicBlur
 // (RenderScript can't be had here): blurs in plain Java, a box blur of the given radius (0 to 25),
-// across then down, over each ARGB channel, with the edges clamped.
+// across then down, over each ARGB channel, with the edges clamped; destroy lets go of the input.
 package android.support.v8.renderscript;
 
 public class ScriptIntrinsicBlur {
@@ -21,6 +21,10 @@ public class ScriptIntrinsicBlur {
 
     public void setInput(Allocation input) {
         this.input = input;
+    }
+
+    public void destroy() {
+        input = null;
     }
 
     /** Writes the blurred input into output, which has the input's size. */

@@ -10,7 +10,7 @@ import quatetor.com.br.pedidoonline.domain.api.EnderecoSelecionado;
 
 /**
  * Reads and writes endereco_selecs. Each method gets the database through DatabaseManager and
- * releases it in its own finally block.
+ * releases it before it returns.
  */
 public class SelectedAddressDao {
 
@@ -23,7 +23,9 @@ public class SelectedAddressDao {
             String where = "id = '" + getLastId() + "'";
             Cursor cursor = db.query("endereco_selecs", null, where, null,
                     null, null, null);
-            return readCursor(cursor);
+            EnderecoSelecionado enderecoSelecionado = readCursor(cursor);
+            cursor.close();
+            return enderecoSelecionado;
         } finally {
             if (db != null && db.isOpen()) {
                 DatabaseManager.getInstance2().closeDatabase();
@@ -111,7 +113,10 @@ public class SelectedAddressDao {
         long lastId = -1;
         if (cursor.moveToLast()) {
             lastId = cursor.getLong(0);
-            cursor.close();
+        }
+        cursor.close();
+        if (db.isOpen()) {
+            DatabaseManager.getInstance2().closeDatabase();
         }
         return lastId;
     }

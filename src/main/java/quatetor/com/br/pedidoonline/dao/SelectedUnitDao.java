@@ -21,7 +21,9 @@ public class SelectedUnitDao {
             String where = "id = '" + getLastId() + "'";
             Cursor cursor = db.query("unidades_selec", null, where, null,
                     null, null, null);
-            return readCursor(cursor);
+            UnidadeSelecionada unidadeSelecionada = readCursor(cursor);
+            cursor.close();
+            return unidadeSelecionada;
         } finally {
             if (db != null && db.isOpen()) {
                 DatabaseManager.getInstance2().closeDatabase();
@@ -159,7 +161,10 @@ public class SelectedUnitDao {
         long lastId = -1;
         if (cursor.moveToLast()) {
             lastId = cursor.getLong(0);
-            cursor.close();
+        }
+        cursor.close();
+        if (db.isOpen()) {
+            DatabaseManager.getInstance2().closeDatabase();
         }
         return lastId;
     }

@@ -20,7 +20,9 @@ public class UserDao {
             String where = "id = '" + getLastId() + "'";
             Cursor cursor = db.query("profile_usuarios", null, where, null,
                     null, null, null);
-            return readCursor(cursor);
+            User user = readCursor(cursor);
+            cursor.close();
+            return user;
         } finally {
             if (db != null && db.isOpen()) {
                 DatabaseManager.getInstance2().closeDatabase();
@@ -113,7 +115,10 @@ public class UserDao {
         long lastId = -1;
         if (cursor.moveToLast()) {
             lastId = cursor.getLong(0);
-            cursor.close();
+        }
+        cursor.close();
+        if (db.isOpen()) {
+            DatabaseManager.getInstance2().closeDatabase();
         }
         return lastId;
     }

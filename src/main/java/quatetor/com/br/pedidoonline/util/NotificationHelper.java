@@ -47,9 +47,9 @@ public class NotificationHelper {
         if (context != null) {
 
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes intents that compare equal share one
-            // PendingIntent, so the newest extras replace those of earlier notifications.
-            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each id keeps its own PendingIntent; with
+            // FLAG_UPDATE_CURRENT a new post under the same id replaces that id's extras only.
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             final NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
             bigStyle.setBigContentTitle(title);
             bigStyle.bigText(message);
