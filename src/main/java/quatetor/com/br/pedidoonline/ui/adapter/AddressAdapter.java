@@ -75,9 +75,11 @@ public class AddressAdapter extends RecyclerView.Adapter {
                 builder.append(" - ");
                 builder.append(address.getComplemento());
             }
-            // Text is set only when at least one part was present.
+            // The text is cleared when no part was present.
             if(!builder.toString().isEmpty()) {
                 holder.addressText.setText(DimensionUtils.format(builder.toString()));
+            } else {
+                holder.addressText.setText("");
             }
 
             // click no item do endereco

@@ -101,6 +101,8 @@ public class CarrinhoAdapter extends RecyclerView.Adapter {
 
             if (Checks.isNotBlank(produto.getTotalVenda())) {
                 holder.valorVenda.setText(MoneyFormatter.formatCurrency(produto.getTotalVenda()));
+            } else {
+                holder.valorVenda.setText("");
             }
 
             // The listener is replaced on every bind and captures this bind's produto and holder,

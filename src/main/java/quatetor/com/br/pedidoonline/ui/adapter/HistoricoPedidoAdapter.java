@@ -60,10 +60,12 @@ public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
             holder.codigoText.setText(statusCodigo);
             holder.statusText.setText(pedido.getStatus());
 
-            // When the date formats to empty, the date view is left unchanged.
+            // When the date formats to empty, the date view is cleared.
             String dataFormatada = DateFormatter.format(pedido.getData());
             if (!Checks.isNull((Object) dataFormatada)) {
                 holder.dataText.setText(dataFormatada);
+            } else {
+                holder.dataText.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

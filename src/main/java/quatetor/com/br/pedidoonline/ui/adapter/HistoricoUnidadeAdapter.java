@@ -65,14 +65,18 @@ public class HistoricoUnidadeAdapter extends RecyclerView.Adapter {
 
         if (!Checks.isNull(unidade)) {
 
-            // Photo and name are set only when present, while address and phone below are always
+            // Photo and name are cleared when missing, while address and phone below are always
             // set.
             if (!Checks.isBlank(unidade.getFoto())) {
                 holder.fotoImagem.setImageURI(unidade.getFoto());
+            } else {
+                holder.fotoImagem.setImageURI("");
             }
 
             if (!Checks.isBlank(unidade.getNomeFranquia())) {
                 holder.nomeText.setText(unidade.getNomeFranquia());
+            } else {
+                holder.nomeText.setText("");
             }
 
             holder.enderecoText.setText(unidade.endereco());

@@ -58,10 +58,12 @@ public class OrderStatusAdapter extends RecyclerView.Adapter {
             holder.codigoText.setText(context.getString(R.string.home_usuario_codigo_hash, status.getCodigo()));
             holder.statusText.setText(status.getStatus());
 
-            // The date text is set only when the formatter returns a value.
+            // The date text is cleared when the formatter returns no value.
             String data = DateFormatter.format(status.getData());
             if(data != null) {
                 holder.dataText.setText(data);
+            } else {
+                holder.dataText.setText("");
             }
 
             // click no item do pedido

@@ -87,15 +87,21 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.imageView.setImageURI(!Checks.isBlank(product.getUrlImagem()) ? product.getUrlImagem():"");
             if(!Checks.isBlank(product.getNome())) {
                 holder.nameText.setText(product.getNome());
+            } else {
+                holder.nameText.setText("");
             }
             if(!Checks.isBlank(product.getIngredientes())) {
                 // Ingredients are shown lower-cased.
                 holder.descriptionText.setText(product.getIngredientes().toLowerCase());
+            } else {
+                holder.descriptionText.setText("");
             }
             // precoVenda is the price always shown; preco is the crossed-out one, e.g. preco "30"
             // and precoVenda "25" show 25 with 30 struck through.
             if(!Checks.isBlank(product.getPrecoVenda())) {
                 holder.salePriceText.setText(MoneyFormatter.formatCurrency(product.getPrecoVenda()));
+            } else {
+                holder.salePriceText.setText("");
             }
             if(!Checks.isBlank(product.getPreco())) {
                 // Both branches set visibility for price and badge together, so a recycled row

@@ -111,10 +111,10 @@ public class UnidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Uses only the first address of the model. The format is "street, number - complement,
      * district - city", and null parts are skipped; an empty complement is skipped too. For
      * example, "Rua A", "10", no complement, "Centro", "Cidade" gives "Rua A, 10 - Centro -
-     * Cidade". Returns "" when the model or its address list is null.
+     * Cidade". Returns "" when the model is null or its address list is null or empty.
      */
     private String formatAddress(FranquiaPessoaModel franquiaPessoaModel) {
-        if(!Checks.isNull(franquiaPessoaModel) && !Checks.isNull(franquiaPessoaModel.getEndereco())) {
+        if(!Checks.isNull(franquiaPessoaModel) && !Checks.isEmptyCollection(franquiaPessoaModel.getEndereco())) {
             StringBuilder addressSb = new StringBuilder();
             if (franquiaPessoaModel.getEndereco().get(0).getLogradouro() != null) {
                 addressSb.append(franquiaPessoaModel.getEndereco().get(0).getLogradouro());
@@ -166,18 +166,20 @@ public class UnidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     null, null, null);
             holder.deliveryTag.setCompoundDrawablePadding(5);
 
-            if(!Checks.isNull(franquia.getFotos())){
+            if(!Checks.isEmptyCollection(franquia.getFotos())){
                 // Only the first photo of the unit is shown.
                 holder.photo.setImageURI(franquia.getFotos().get(0).getImagem());
             }
 
-            holder.nameText.setText(franquia.getPessoaModel().getNome());
+            holder.nameText.setText(!Checks.isNull(franquia.getPessoaModel()) ? franquia.getPessoaModel().getNome() : "");
 
             if(!Checks.isNull(franquia.getPessoaModel()) && !Checks.isEmptyCollection(franquia.getPessoaModel().getTelefone())){
                 // Uses only the first phone entry, formatted as area code, a space, then the
                 // number.
                 final String phone = franquia.getPessoaModel().getTelefone().get(0).getDdd() + " " + franquia.getPessoaModel().getTelefone().get(0).getTelefone();
                 holder.phoneText.setText(phone);
+            }else{
+                holder.phoneText.setText("");
             }
 
             holder.addressText.setText(formatAddress(franquia.getPessoaModel()));
@@ -185,7 +187,7 @@ public class UnidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only a positive distance is shown, as the value followed by "Km | ". Zero or less
             // hides the view.
             if(franquia.getDistanciaEmKm() > 0){
-
+                holder.distanceText.setVisibility(View.VISIBLE);
                 String distanceText = franquia.getDistanciaEmKm()
                         + "Km | ";
                 holder.distanceText.setText(distanceText);
