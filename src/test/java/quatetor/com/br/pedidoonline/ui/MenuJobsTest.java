@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,34 @@ public class MenuJobsTest {
             dialog.findViewById(R.id.imb_dialog_produto_extra_mais).performClick();
         }
         dialog.findViewById(R.id.btn_dialog_produto_extra_adicionar).performClick();
+    }
+
+    /** The crusts whose radio is checked in the product's list, once its rows' animations ended. */
+    private static List<String> checkedMassas(Activity detail) {
+        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv_produto_detail_extras);
+        findRow(rv, "");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        List<String> checked = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            RadioButton massa = (RadioButton) rv.getChildAt(i).findViewById(R.id.rb_item_massa_extra_nome);
+            if (massa != null && massa.isChecked()) {
+                checked.add(massa.getText().toString());
+            }
+        }
+        return checked;
+    }
+
+    /** The cart tab's line of the product, once the server has priced the cart. */
+    private static List<String> cartLine(MainActivity main, String produto) {
+        final RecyclerView carrinho = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(CarrinhoFragment.TAG)
+                .getView().findViewById(R.id.rv_carrinho);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return carrinho.getAdapter().getItemCount() == 1;
+            }
+        });
+        return AppHost.visibleTexts(findRow(carrinho, produto));
     }
 
     private String adicionar(String valor) {
@@ -265,20 +295,37 @@ public class MenuJobsTest {
         detail.findViewById(R.id.btn_produto_detail_carrinho).performClick();
         assertTrue(detail.isFinishing());
         assertTrue(produtos.isFinishing());
-        final RecyclerView carrinho = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(CarrinhoFragment.TAG)
-                .getView().findViewById(R.id.rv_carrinho);
-        AppHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return carrinho.getAdapter().getItemCount() == 1;
-            }
-        });
-        List<String> linha = AppHost.visibleTexts(findRow(carrinho, "Portuguesa"));
+        List<String> linha = cartLine(main, "Portuguesa");
         // the server prices the line as the screen did, with the note and the four sub-items
         assertTrue(linha.toString(), linha.containsAll(Arrays.asList("Portuguesa", "2", MoneyFormatter.formatCurrency("135.80"))));
         assertTrue(linha.toString(), linha.toString().contains("bem assada") && linha.toString().contains("2x bacon"));
         List<String> aba = AppHost.visibleTexts(((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).getViewAtPosition(1));
         assertTrue(aba.toString(), aba.contains("1"));
+    }
+
+    @Test
+    public void aCrustPickedAfterTheListScrolledReplacesThePreviousOne() throws Exception {
+        MainActivity main = openMenu();
+        Activity produtos = openGroup(main, "Pizzas Salgadas");
+        PrefsStorage.saveFirstTime(context, false);
+        row(produtos, R.id.rv_selecionar_produto, "Portuguesa").performClick();
+        ProdutoDetailActivity detail = open(produtos, ProdutoDetailActivity.class);
+        row(detail, R.id.rv_produto_detail_extras, "Borda de catupiry").performClick();
+        // on a short screen, scrolled down and back up: the rows' holders are recycled
+        RecyclerView extras = (RecyclerView) detail.findViewById(R.id.rv_produto_detail_extras);
+        extras.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY));
+        extras.layout(0, 0, 1080, 150);
+        for (int dy : new int[] {100, 100, 100, 100, 100, 100, -100, -100, -100, -100, -100, -100}) {
+            extras.scrollBy(0, dy);
+        }
+        assertEquals(Arrays.asList("Borda de catupiry"), checkedMassas(detail));
+
+        row(detail, R.id.rv_produto_detail_extras, "Massa tradicional").performClick();
+        assertEquals(Arrays.asList("Massa tradicional"), checkedMassas(detail));
+        assertEquals(adicionar("45.90"), text(detail, R.id.btn_produto_detail_carrinho));
+        detail.findViewById(R.id.btn_produto_detail_carrinho).performClick();
+        List<String> linha = cartLine(main, "Portuguesa");
+        assertTrue(linha.toString(), linha.contains(MoneyFormatter.formatCurrency("45.90")) && !linha.toString().contains("catupiry"));
     }
 
     @Test

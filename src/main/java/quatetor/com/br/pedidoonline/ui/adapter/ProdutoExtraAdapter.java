@@ -46,9 +46,10 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ProdutoExtraSelectionListener listener;
 
     /**
-     * Shared across all massa rows. Checking one row can then uncheck the previously checked one.
+     * Shared across all massa rows. Checking one row can then uncheck the previously checked one,
+     * even when a recycled holder now shows another massa.
      */
-    private RadioButton selectedRadio;
+    private ProdutoItemMassa selectedMassa;
     /**
      * Amount reported as the subtraction when a massa is unchecked, and as the free price when a
      * free massa is checked.
@@ -165,25 +166,26 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final Context context = h.itemView.getContext();
         if (Checks.isNotNull(massa)) {
+            // A recycled holder still has the listener of the massa it showed before
+            h.radioButton.setOnCheckedChangeListener(null);
 
-            // Preselects a free massa while no radio button is selected yet
+            // Preselects a free massa while no massa is selected yet
             if (massa.isChecked()) {
                 // A price counts as free only when it is exactly the string "0.00". A price such
                 // as "0" or "0.0" is not treated as free here.
-                if (Checks.isNull(selectedRadio) && "0.00".equals(massa.getPrecoVenda())) {
-                    h.radioButton.setChecked(true);
-                    selectedRadio = h.radioButton;
+                if (Checks.isNull(selectedMassa) && "0.00".equals(massa.getPrecoVenda())) {
+                    selectedMassa = massa;
                     massa.setChecked(true);
                     massa.setQuantidade(1);
                 }
             } else {
-                if (Checks.isNull(selectedRadio) && "0.00".equals(massa.getPrecoVenda())) {
-                    h.radioButton.setChecked(true);
-                    selectedRadio = h.radioButton;
+                if (Checks.isNull(selectedMassa) && "0.00".equals(massa.getPrecoVenda())) {
+                    selectedMassa = massa;
                     massa.setChecked(true);
                     massa.setQuantidade(1);
                 }
             }
+            h.radioButton.setChecked(massa == selectedMassa);
 
             h.radioButton.setText(massa.getNome());
             // The radio itself takes no clicks, so every selection goes through the row listener
@@ -191,7 +193,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.radioButton.setClickable(false);
             if (Checks.isNotBlank(massa.getPrecoVenda())) {
                 // Only the checked row's price, so unchecking it later subtracts what it added.
-                if (massa.isChecked()) {
+                if (massa == selectedMassa) {
                     selectedPrice = massa.getPrecoVenda();
                 }
                 // parseDouble throws NumberFormatException on a non-numeric price. "0.00" shows
@@ -208,18 +210,23 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The old radio is unchecked before the new one is checked. Its listener
-                    // therefore reports the subtraction before this row reports its addition.
-                    if (Checks.isNotNull(selectedRadio)) {
-                        selectedRadio.setChecked(false);
+                    // The old massa is unchecked before the new one is checked, so its subtraction
+                    // is reported before this row reports its addition. Its row is redrawn.
+                    if (Checks.isNotNull(selectedMassa) && selectedMassa != massa) {
+                        selectedMassa.setChecked(false);
+                        selectedMassa.setQuantidade(0);
+                        if (Checks.isNotNull(listener)) {
+                            listener.onSelectionChanged(null, selectedPrice);
+                        }
+                        notifyItemChanged(items.indexOf(selectedMassa));
                     }
+                    selectedMassa = massa;
                     h.radioButton.setChecked(true);
-                    selectedRadio = h.radioButton;
                 }
             });
 
-            // The preselection above runs before this listener is set, so on a newly created
-            // holder it sends no notification.
+            // The preselection and check above run before this listener is set, so they send no
+            // notification.
             h.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -261,6 +268,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.checkBox.setText(opcional.getNome());
             // The checkbox takes no clicks. The row click is the only way to toggle.
             h.checkBox.setClickable(false);
+            h.checkBox.setChecked(opcional.isChecked());
             if (Checks.isNotBlank(opcional.getPrecoVenda())) {
                 if ("0.00".equals(opcional.getPrecoVenda())) {
                     h.valueText.setText(context.getString(R.string.produto_detail_item_complemento_gratis));
