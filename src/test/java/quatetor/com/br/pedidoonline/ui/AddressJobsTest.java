@@ -109,7 +109,8 @@ public class AddressJobsTest {
         Spinner uf = endereco.findViewById(R.id.spr_endereco_estado), cidade = endereco.findViewById(R.id.spr_endereco_cidade);
         AppHost.idleUntil(() -> cidade.getAdapter() != null);
         uf.setSelection(Arrays.asList(context.getResources().getStringArray(R.array.array_ufs)).indexOf("SP"));
-        AppHost.idleUntil(() -> cidade.getAdapter().getCount() == 3);
+        // the spinner here tells its listener twice: the user taps once the loading dialog is gone
+        AppHost.idleUntil(() -> cidade.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
         cidade.setSelection(1);
         assertEquals("Campinas", ((Cidade) cidade.getSelectedItem()).getCidade());
         type(endereco, R.id.edt_endereco_endereco, "Avenida Francisco Glicério");
