@@ -60,7 +60,7 @@ import quatetor.com.br.pedidoonline.domain.UnidadeSelecionada;
 import quatetor.com.br.pedidoonline.domain.User;
 import quatetor.com.br.pedidoonline.domain.api.EnderecoSelecionado;
 import quatetor.com.br.pedidoonline.domain.vo.PedidoStatusVO;
-import quatetor.com.br.pedidoonline.holders.CarrinhoPromocaoHolder;
+import quatetor.com.br.pedidoonline.event.CarrinhoProdutoEvent;
 import quatetor.com.br.pedidoonline.ui.activities.AcompanharPedidoActivity;
 import quatetor.com.br.pedidoonline.ui.activities.MainActivity;
 import quatetor.com.br.pedidoonline.ui.activities.PagamentoActvity;
@@ -143,7 +143,7 @@ public class CartJobsTest {
 
     /** What ProdutoDetailActivity posts on "Adicionar", then waits for the server's prices. */
     private void add(long codigo, long tipo, int quantidade, String obs, CarrinhoPromocaoSubProduto... subs) {
-        EventBus.getDefault().post(new CarrinhoPromocaoHolder(new CarrinhoPromocaoProduto(codigo, tipo, quantidade, obs,
+        EventBus.getDefault().post(new CarrinhoProdutoEvent(new CarrinhoPromocaoProduto(codigo, tipo, quantidade, obs,
                 new ArrayList<>(Arrays.asList(subs)))));
         priced();
     }
@@ -310,7 +310,7 @@ public class CartJobsTest {
         JsonObject pago = sent.getAsJsonArray("recebimentos").get(0).getAsJsonObject();
         assertEquals(2, pago.get("codigo").getAsInt());
         assertEquals("52.61", pago.get("valor").getAsString());
-        // EmptyHolder empties the cart and its badge.
+        // PedidoFinalizadoEvent empties the cart and its badge.
         AppHost.idleUntil(() -> cart.findViewById(R.id.include_carrinho_vazio).getVisibility() == View.VISIBLE);
         assertFalse(badge().contains("2"));
     }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.domain.enums.MenuItems;
-import quatetor.com.br.pedidoonline.holders.IntHolder;
+import quatetor.com.br.pedidoonline.event.CarrinhoQuantidadeEvent;
 import quatetor.com.br.pedidoonline.ui.fragments.CarrinhoFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.DicasFragment;
 import quatetor.com.br.pedidoonline.ui.fragments.HomeFragment;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
      * activity is in the background.
      */
     @Subscribe
-    public void onCarrinhoQuantidadeEvent(IntHolder event){
+    public void onCarrinhoQuantidadeEvent(CarrinhoQuantidadeEvent event){
 
         if(event != null){
             updateCartBadge(event.getValue());

@@ -39,7 +39,7 @@ import quatetor.com.br.pedidoonline.data.network.ErrorHandler;
 import quatetor.com.br.pedidoonline.data.network.repository.PedidoRepository;
 import quatetor.com.br.pedidoonline.callback.CarrinhoCheckoutCallback;
 import quatetor.com.br.pedidoonline.callback.PedidoStatusCallback;
-import quatetor.com.br.pedidoonline.holders.EmptyHolder;
+import quatetor.com.br.pedidoonline.event.PedidoFinalizadoEvent;
 import quatetor.com.br.pedidoonline.ui.dialog.VoucherDialog;
 import quatetor.com.br.pedidoonline.util.Checks;
 import quatetor.com.br.pedidoonline.util.CpfValidator;
@@ -419,7 +419,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
         // Posted before starting AcompanharPedidoActivity. finishAffinity then closes this
         // activity and those below it in the task with the same affinity, so Back does not return
         // to checkout.
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new PedidoFinalizadoEvent());
 
         Intent intent = new Intent(this, AcompanharPedidoActivity.class);
         intent.putExtra("status_pedido", status);

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import quatetor.com.br.pedidoonline.R;
-import quatetor.com.br.pedidoonline.holders.BooleanHolder;
-import quatetor.com.br.pedidoonline.holders.CarrinhoPromocaoHolder;
+import quatetor.com.br.pedidoonline.event.FinishActivityEvent;
+import quatetor.com.br.pedidoonline.event.CarrinhoProdutoEvent;
 import quatetor.com.br.pedidoonline.ui.adapter.ProdutoExtraAdapter;
 import quatetor.com.br.pedidoonline.ui.adapter.ProdutoExtraListAdapter;
 import quatetor.com.br.pedidoonline.util.Checks;
@@ -437,10 +437,10 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
                     this.product.getProdutoCodigo(), this.product.getTipoCodigo(), this.product.getQuantidade(),
                     infoAdicionalBuilder.toString(), subProdutos);
 
-            // Both holders are handed to the default EventBus in this order, the cart entry first,
+            // Both events are handed to the default EventBus in this order, the cart entry first,
             // before the screen closes.
-            EventBus.getDefault().post(new CarrinhoPromocaoHolder(pedido));
-            EventBus.getDefault().post(new BooleanHolder(true));
+            EventBus.getDefault().post(new CarrinhoProdutoEvent(pedido));
+            EventBus.getDefault().post(new FinishActivityEvent(true));
             this.finish();
 
         } else {

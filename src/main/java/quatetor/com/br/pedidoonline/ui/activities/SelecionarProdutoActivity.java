@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import quatetor.com.br.pedidoonline.R;
-import quatetor.com.br.pedidoonline.holders.BooleanHolder;
+import quatetor.com.br.pedidoonline.event.FinishActivityEvent;
 import quatetor.com.br.pedidoonline.domain.ProdutoCategoriaHeader;
 import quatetor.com.br.pedidoonline.domain.ProdutoTipoGrupoCategoria;
 import quatetor.com.br.pedidoonline.domain.ProdutoTipoGrupoCategoriaProduto;
@@ -242,12 +242,12 @@ public class SelecionarProdutoActivity extends BaseActivity {
     }
 
     /**
-     * Closes this screen when any poster sends a BooleanHolder whose flag is true. It receives
+     * Closes this screen when any poster sends a FinishActivityEvent whose flag is true. It receives
      * events only between register in onCreate and unregister in onDestroy.
      */
     @Subscribe
-    public void finishActivity(BooleanHolder activity) {
-        if(activity.getFlag()) {
+    public void finishActivity(FinishActivityEvent event) {
+        if(event.getFlag()) {
             this.finish();
         }
     }

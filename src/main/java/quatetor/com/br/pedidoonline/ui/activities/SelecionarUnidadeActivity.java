@@ -25,7 +25,7 @@ import quatetor.com.br.pedidoonline.data.network.ServiceGenerator;
 import quatetor.com.br.pedidoonline.api.FranquiaApi;
 import quatetor.com.br.pedidoonline.dao.SelectedAddressDao;
 import quatetor.com.br.pedidoonline.dao.SelectedUnitDao;
-import quatetor.com.br.pedidoonline.holders.Placeholder;
+import quatetor.com.br.pedidoonline.event.UnidadeSelecionadaEvent;
 import quatetor.com.br.pedidoonline.util.Checks;
 import quatetor.com.br.pedidoonline.util.PrefsStorage;
 import quatetor.com.br.pedidoonline.util.SessionState;
@@ -440,7 +440,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
                                 finishAffinity();
                                 return;
                             } else {
-                                EventBus.getDefault().post(new Placeholder());
+                                EventBus.getDefault().post(new UnidadeSelecionadaEvent());
                             }
                         }
                     }

@@ -30,10 +30,10 @@ import java.util.List;
 import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.callback.CarrinhoCheckoutCallback;
 import quatetor.com.br.pedidoonline.data.network.repository.PedidoRepository;
-import quatetor.com.br.pedidoonline.holders.CarrinhoPromocaoHolder;
-import quatetor.com.br.pedidoonline.holders.EmptyHolder;
-import quatetor.com.br.pedidoonline.holders.IntHolder;
-import quatetor.com.br.pedidoonline.holders.Placeholder;
+import quatetor.com.br.pedidoonline.event.CarrinhoProdutoEvent;
+import quatetor.com.br.pedidoonline.event.PedidoFinalizadoEvent;
+import quatetor.com.br.pedidoonline.event.CarrinhoQuantidadeEvent;
+import quatetor.com.br.pedidoonline.event.UnidadeSelecionadaEvent;
 import quatetor.com.br.pedidoonline.domain.CarrinhoCheckout;
 import quatetor.com.br.pedidoonline.domain.CarrinhoCheckoutProduto;
 import quatetor.com.br.pedidoonline.domain.CarrinhoCheckoutSubProduto;
@@ -56,10 +56,10 @@ import quatetor.com.br.pedidoonline.util.SessionManager;
  * usuário, sendo possível alterar sua quantidade ou até remove-los.
  * Após o usuário ter todos as informações corretas ele podera seguir para o pagamento do pedido.
  * <p/>
- * Essa classe recebe os {@link CarrinhoPromocaoProduto} através do evento {@link CarrinhoPromocaoHolder}
+ * Essa classe recebe os {@link CarrinhoPromocaoProduto} através do evento {@link CarrinhoProdutoEvent}
  * e os envia para a API de promoção, que devolve o {@link CarrinhoCheckout} exibido ao usuário.
  * <p/>
- * Essa tela também é limpa através do evento {@link Placeholder}, disparado quando o usuário troca a Unidade.
+ * Essa tela também é limpa através do evento {@link UnidadeSelecionadaEvent}, disparado quando o usuário troca a Unidade.
  */
 public class CarrinhoFragment extends BaseFragment implements View.OnClickListener, CarrinhoCheckoutCallback {
 
@@ -266,7 +266,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onCarrinhoProdutoEvent(CarrinhoPromocaoHolder produto) {
+    public void onCarrinhoProdutoEvent(CarrinhoProdutoEvent produto) {
         if(Checks.isNotNull(produto)) {
             // The product is appended and the whole cart is sent again, not just the new item.
             promocaoProdutos.add(produto.getProduto());
@@ -290,7 +290,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onPedidoFinalizado(EmptyHolder empty) {
+    public void onPedidoFinalizado(PedidoFinalizadoEvent event) {
         // Only acts while s() holds. Both lists are cleared, so refreshCarrinho shows the empty
         // view and posts a count of 0.
         if(isAdded()) {
@@ -301,7 +301,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onUpdateUnidade(Placeholder placeholder) {
+    public void onUpdateUnidade(UnidadeSelecionadaEvent event) {
         // Resets the cart the same way a finished order does.
         if(isAdded()) {
             clearCheckoutProdutos();
@@ -325,7 +325,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
             hideList();
             hideContainerInfo();
             showEmptyView();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(promocaoProdutos.size()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CarrinhoQuantidadeEvent(promocaoProdutos.size()));
         } else {
             showList();
             showContainerInfo();
@@ -476,7 +476,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
                 checkoutProdutos.addAll(checkout.getProdutos());
                 carrinhoAdapter.notifyDataSetChanged();
                 // The posted count is the number of cart lines, not the sum of their quantities.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(checkoutProdutos.size()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CarrinhoQuantidadeEvent(checkoutProdutos.size()));
             }
             refreshCarrinho();
         }

@@ -17,7 +17,7 @@ import quatetor.com.br.pedidoonline.R;
 import quatetor.com.br.pedidoonline.domain.vo.ComboItemVO;
 import quatetor.com.br.pedidoonline.domain.vo.PromocaoItemVO;
 import quatetor.com.br.pedidoonline.domain.vo.PromocaoVO;
-import quatetor.com.br.pedidoonline.holders.PromocaoHolder;
+import quatetor.com.br.pedidoonline.event.DicasEvent;
 import quatetor.com.br.pedidoonline.ui.adapter.PromocaoAdapter;
 import quatetor.com.br.pedidoonline.util.Checks;
 
@@ -72,7 +72,7 @@ public class DicasFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Registered with the EventBus here and unregistered in x(), so onDicasEvent only receives
-        // PromocaoHolder posts between the two.
+        // DicasEvent posts between the two.
         EventBus.getDefault().register(this);
     }
 
@@ -86,7 +86,7 @@ public class DicasFragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Only the layout manager is set here; the adapter is attached later, when a
-        // PromocaoHolder event arrives.
+        // DicasEvent arrives.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -103,11 +103,11 @@ public class DicasFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onDicasEvent(PromocaoHolder promocaoHolder) {
-        if (Checks.isNotNull(promocaoHolder)) {
-            // Every event replaces the adapter with one built from scratch. A null holder leaves
+    public void onDicasEvent(DicasEvent event) {
+        if (Checks.isNotNull(event)) {
+            // Every event replaces the adapter with one built from scratch. A null event leaves
             // the current list as it is.
-            adapter = new PromocaoAdapter(buildItems(promocaoHolder.getPromocao()));
+            adapter = new PromocaoAdapter(buildItems(event.getPromocao()));
             recyclerView.setAdapter(adapter);
         }
     }

@@ -46,8 +46,8 @@ import quatetor.com.br.pedidoonline.domain.api.EnderecoSelecionado;
 import quatetor.com.br.pedidoonline.domain.api.Error;
 import quatetor.com.br.pedidoonline.domain.enums.TipoProduto;
 import quatetor.com.br.pedidoonline.domain.vo.CargaVO;
-import quatetor.com.br.pedidoonline.holders.Placeholder;
-import quatetor.com.br.pedidoonline.holders.PromocaoHolder;
+import quatetor.com.br.pedidoonline.event.UnidadeSelecionadaEvent;
+import quatetor.com.br.pedidoonline.event.DicasEvent;
 import quatetor.com.br.pedidoonline.data.network.repository.CargaInicialRepository;
 import quatetor.com.br.pedidoonline.ui.adapter.ProductCategoryAdapter;
 import quatetor.com.br.pedidoonline.ui.activities.SelecionarEnderecoActivity;
@@ -329,9 +329,9 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
         showRecycler();
 
         if (Checks.isNotNull(cargaInicial)) {
-            // Published for any subscriber of PromocaoHolder, such as DicasFragment.onDicasEvent,
+            // Published for any subscriber of DicasEvent, such as DicasFragment.onDicasEvent,
             // which builds the promotions list from it.
-            EventBus.getDefault().post(new PromocaoHolder(cargaInicial.getPromocoesExibicao()));
+            EventBus.getDefault().post(new DicasEvent(cargaInicial.getPromocoesExibicao()));
 
             //guarda api token
             PrefsStorage.saveApiToken(getActivity(), cargaInicial.getFranquiaCargaDados().getToken());
@@ -439,8 +439,8 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Subscribe
-    public void onUpdateUnidade(Placeholder placeholder) {
-        // Reloads the header and refetches the data when a Placeholder event arrives, but only
+    public void onUpdateUnidade(UnidadeSelecionadaEvent event) {
+        // Reloads the header and refetches the data when a UnidadeSelecionadaEvent arrives, but only
         // when s() is true.
         if (isAdded()) loadData();
     }

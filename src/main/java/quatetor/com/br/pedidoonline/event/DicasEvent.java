@@ -1,15 +1,15 @@
-package quatetor.com.br.pedidoonline.holders;
+package quatetor.com.br.pedidoonline.event;
 
 import quatetor.com.br.pedidoonline.domain.vo.PromocaoVO;
 
 /**
- * Wraps one PromocaoVO, set only by the constructor.
+ * EventBus event: the promotions shown in the tips tab.
  */
-public class PromocaoHolder {
+public class DicasEvent {
 
     private PromocaoVO promocao;
 
-    public PromocaoHolder(final PromocaoVO promocao) {
+    public DicasEvent(final PromocaoVO promocao) {
         this.promocao = promocao;
     }
 
