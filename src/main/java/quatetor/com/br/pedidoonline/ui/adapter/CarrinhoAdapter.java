@@ -23,7 +23,7 @@ import quatetor.com.br.pedidoonline.util.MoneyFormatter;
  */
 public class CarrinhoAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "a";
+    private static final String TAG = CarrinhoAdapter.class.getSimpleName();
 
     private Context context;
     private List<CarrinhoCheckoutProduto> items;

@@ -18,7 +18,7 @@ import quatetor.com.br.pedidoonline.domain.UnidadeInfoCartao;
  */
 public class CartaoAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "q";
+    private static final String TAG = CartaoAdapter.class.getSimpleName();
 
     private List<UnidadeInfoCartao> cartoes;
 
@@ -57,10 +57,8 @@ public class CartaoAdapter extends RecyclerView.Adapter {
     }
 
     public CartaoViewHolder createCartaoViewHolder(ViewGroup parent, int viewType) {
-        final CartaoViewHolder cartaoViewHolder = new CartaoViewHolder(LayoutInflater.from(
+        return new CartaoViewHolder(LayoutInflater.from(
                 parent.getContext()).inflate(R.layout.list_item_unidade_info_cartoes, parent, false));
-
-        return cartaoViewHolder;
     }
 
     public static class CartaoViewHolder extends RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import quatetor.com.br.pedidoonline.domain.Cidade;
  */
 public class CidadeAdapter extends BaseAdapter {
 
-    private static final String TAG = "b";
+    private static final String TAG = CidadeAdapter.class.getSimpleName();
 
     private Context context;
     private List<Cidade> cidades;

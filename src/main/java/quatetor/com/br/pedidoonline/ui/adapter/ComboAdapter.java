@@ -19,7 +19,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
  */
 public class ComboAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "c";
+    private static final String TAG = ComboAdapter.class.getSimpleName();
 
     private List<ComboItemVO> combos;
 

@@ -23,7 +23,7 @@ import quatetor.com.br.pedidoonline.util.SessionState;
  */
 public class EnderecoAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "o";
+    private static final String TAG = EnderecoAdapter.class.getSimpleName();
 
     private List<EnderecoInformado> enderecos;
 
@@ -98,10 +98,8 @@ public class EnderecoAdapter extends RecyclerView.Adapter {
     }
 
     public EnderecoViewHolder createEnderecoViewHolder(ViewGroup parent, int viewType) {
-        final EnderecoViewHolder enderecoViewHolder = new EnderecoViewHolder(LayoutInflater.from(
+        return new EnderecoViewHolder(LayoutInflater.from(
                 parent.getContext()).inflate(R.layout.list_item_selecionar_endereco, parent, false));
-
-        return enderecoViewHolder;
     }
 
     public static class EnderecoViewHolder extends RecyclerView.ViewHolder {

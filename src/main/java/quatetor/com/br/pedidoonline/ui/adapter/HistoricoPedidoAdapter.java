@@ -21,7 +21,7 @@ import quatetor.com.br.pedidoonline.util.DateFormatter;
  */
 public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "e";
+    private static final String TAG = HistoricoPedidoAdapter.class.getSimpleName();
 
     private List<PedidoStatusVO> pedidos;
 
@@ -62,7 +62,7 @@ public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
 
             // When the date formats to empty, the date view is cleared.
             String dataFormatada = DateFormatter.format(pedido.getData());
-            if (!Checks.isNull((Object) dataFormatada)) {
+            if (!Checks.isNull(dataFormatada)) {
                 holder.dataText.setText(dataFormatada);
             } else {
                 holder.dataText.setText("");
@@ -73,9 +73,9 @@ public class HistoricoPedidoAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The whole PedidoStatusVO goes under "status_extra".
                     // HistoricoPedidoDetailActivity must read that same key.
-                    Intent perfilIntent = new Intent(v.getContext(), HistoricoPedidoDetailActivity.class);
-                    perfilIntent.putExtra("status_extra", pedido);
-                    v.getContext().startActivity(perfilIntent);
+                    Intent intent = new Intent(v.getContext(), HistoricoPedidoDetailActivity.class);
+                    intent.putExtra("status_extra", pedido);
+                    v.getContext().startActivity(intent);
                 }
             });
         }

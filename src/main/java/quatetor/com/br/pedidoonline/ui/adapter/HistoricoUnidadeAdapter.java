@@ -22,7 +22,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
  */
 public class HistoricoUnidadeAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "f";
+    private static final String TAG = HistoricoUnidadeAdapter.class.getSimpleName();
 
     private List<PedidoDia> unidades;
 
@@ -85,12 +85,12 @@ public class HistoricoUnidadeAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent perfilIntent = new Intent(v.getContext(), HistoricoListPedidoActivity.class);
+                    Intent intent = new Intent(v.getContext(), HistoricoListPedidoActivity.class);
                     // The raw cast requires getPedidos() to return an ArrayList; any other List
                     // type throws ClassCastException here. The key "status_extra" is the same one
                     // HistoricoPedidoAdapter uses, but here it carries a list.
-                    perfilIntent.putParcelableArrayListExtra("status_extra", (ArrayList) unidade.getPedidos());
-                    v.getContext().startActivity(perfilIntent);
+                    intent.putParcelableArrayListExtra("status_extra", (ArrayList) unidade.getPedidos());
+                    v.getContext().startActivity(intent);
                 }
             });
         }

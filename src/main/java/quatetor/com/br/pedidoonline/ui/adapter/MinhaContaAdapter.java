@@ -17,7 +17,7 @@ import quatetor.com.br.pedidoonline.util.DimensionUtils;
  */
 public class MinhaContaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "d";
+    private static final String TAG = MinhaContaAdapter.class.getSimpleName();
 
     /**
      * These values are what getItemViewType returns and what onCreateViewHolder and

@@ -148,19 +148,19 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View developerView;
+        View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
             // Switch labels need compile-time constants; typeHeader and typeItem qualify as final
             // ints with constant initializers even though they are not static.
             case typeHeader:
-                developerView = inflater.inflate(R.layout.list_item_produto_header, parent, false);
-                return new HeaderViewHolder(developerView);
+                view = inflater.inflate(R.layout.list_item_produto_header, parent, false);
+                return new HeaderViewHolder(view);
 
             case typeItem:
-                developerView = inflater.inflate(R.layout.list_item_selecionar_produto, parent, false);
-                return new ProductItemViewHolder(developerView);
+                view = inflater.inflate(R.layout.list_item_selecionar_produto, parent, false);
+                return new ProductItemViewHolder(view);
 
             default:
                 return null;

@@ -31,7 +31,7 @@ import quatetor.com.br.pedidoonline.util.MoneyFormatter;
  */
 public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProdutoExtraDialog.ProdutoExtraListener {
 
-    private static final String TAG = "k";
+    private static final String TAG = ProdutoExtraAdapter.class.getSimpleName();
 
     /**
      * View type codes. getItemViewType, onCreateViewHolder and onBindViewHolder all switch on
@@ -230,7 +230,7 @@ public class ProdutoExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    massa.setChecked(isChecked ? true : false);
+                    massa.setChecked(isChecked);
                     massa.setQuantidade(isChecked ? 1 : 0);
 
                     // On check, a priced massa reports its price to add, while a free one reports

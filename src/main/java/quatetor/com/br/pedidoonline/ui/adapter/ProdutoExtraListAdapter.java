@@ -25,7 +25,7 @@ import quatetor.com.br.pedidoonline.util.MoneyFormatter;
  */
 public class ProdutoExtraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProdutoExtraDialog.ProdutoExtraListener {
 
-    private static final String TAG = "l";
+    private static final String TAG = ProdutoExtraListAdapter.class.getSimpleName();
 
     private final int headerType = 0;
     private final int extraType = 1;

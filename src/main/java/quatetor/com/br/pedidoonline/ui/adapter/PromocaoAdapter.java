@@ -24,7 +24,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
  */
 public class PromocaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "n";
+    private static final String TAG = PromocaoAdapter.class.getSimpleName();
 
     private final int headerType = 0;
     private final int comboType = 1;

@@ -28,7 +28,7 @@ import quatetor.com.br.pedidoonline.util.DimensionUtils;
  */
 public class UnidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "p";
+    private static final String TAG = UnidadeAdapter.class.getSimpleName();
     private final int TYPE_HEADER = 0;
     private final int TYPE_ITEM = 1;
 
@@ -282,7 +282,7 @@ public class UnidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Before API 21, CardView pads its content to keep it clear of the rounded corners.
             // Turning that off lets the content reach the card edges.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cardView.setPreventCornerOverlap(false);
             }
         }
