@@ -166,7 +166,7 @@ public class ProdutoItemAdicional implements Parcelable {
      * Keep this order in step with the Parcel constructor. The flags argument is not used.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(produtoCodigo);
         parcel.writeLong(tipoCodigo);
         parcel.writeString(nome);

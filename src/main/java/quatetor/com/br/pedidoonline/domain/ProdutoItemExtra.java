@@ -188,7 +188,7 @@ public class ProdutoItemExtra implements Parcelable {
      * position, so both sides change together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(produtoCodigo);
         parcel.writeLong(tipoCodigo);
         parcel.writeString(nome);

@@ -138,7 +138,7 @@ public class ProdutoItemOpcional implements Parcelable {
      * Keep this order identical to the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(produtoCodigo);
         parcel.writeLong(tipoCodigo);
         parcel.writeString(nome);

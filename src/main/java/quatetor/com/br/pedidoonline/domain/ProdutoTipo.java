@@ -65,7 +65,7 @@ public class ProdutoTipo implements Parcelable {
      * long.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(tipo);
         parcel.writeInt(tipoCodigo);
         parcel.writeTypedList(grupoTipos);

@@ -66,7 +66,7 @@ public class ProdutoTipoGrupo implements Parcelable {
      * category writes its own products in turn.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(grupo);
         parcel.writeString(grupoURL);
         parcel.writeTypedList(grupoCategorias);

@@ -99,7 +99,7 @@ public class ProdutoTipoGrupoCategoria implements Parcelable {
      * every nested product with it.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(categoriaCodigo);
         parcel.writeString(categoria);
         parcel.writeString(descricao);
