@@ -25,7 +25,7 @@ public class VersaoAppVO {
      * Compares only major, with the int widened to long. The version string and date are ignored,
      * so 3 matches any version whose major is 3.
      */
-    public boolean isEqual(long value){
+    public boolean hasMajor(long value){
         return major == value;
     }
 

@@ -133,9 +133,9 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
     public void onSuccess(VersaoAppVO service) {
         // A null body does nothing: no dialog and no navigation.
         if (!Checks.isNull(service)){
-            // Any value isEqual rejects blocks entry with the update dialog. Only a match
+            // Any value hasMajor rejects blocks entry with the update dialog. Only a match
             // continues to routing.
-            if (!service.isEqual(2L)){
+            if (!service.hasMajor(2L)){
                 showUpdateDialog();
             } else {
                 Runnable run = new Runnable() {
