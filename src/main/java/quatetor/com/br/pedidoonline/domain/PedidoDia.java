@@ -129,8 +129,7 @@ public class PedidoDia implements Parcelable {
      */
     public String telefone() {
         if(!Checks.isEmptyCollection(this.telefones)) {
-            PedidoDiaTelefone telefone = this.telefones.get(0);
-            return telefone.toString();
+            return this.telefones.get(0).toString();
         }
 
         return "";
