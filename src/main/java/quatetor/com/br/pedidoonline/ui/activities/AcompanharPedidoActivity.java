@@ -40,8 +40,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
 
 /**
  * Shows one order's status, items and totals. It implements two callback interfaces: the PedidoDia
- * request reports through onFailure/onResponse/onSuccess, and the HistoricoPedidoVO request
- * reports through the "2" variants and its own onSuccess overload.
+ * request reports through onRequestFailure/onRequestResponse/onSuccess, and the HistoricoPedidoVO
+ * request reports through onFailure/onResponse and its own onSuccess overload.
  */
 public class AcompanharPedidoActivity  extends BaseActivity implements HistoricoPedidoCallback,PedidoDiaCallback{
 

@@ -22,7 +22,7 @@ import quatetor.com.br.pedidoonline.domain.vo.DadosClienteVO;
 
 /**
  * Lets the user edit name, birth date and email. The fetch reports through
- * onFailure/onResponse/onSuccess, and the update reports through the "2" callbacks.
+ * onFailure/onResponse/onSuccess, and the update reports through the onRequest callbacks.
  */
 public class AlterarDadosActivity extends BaseActivity implements View.OnClickListener,DadosClienteCallback,DadosClienteAlteracaoCallback {
     public static final String TAG = AlterarDadosActivity.class.getSimpleName();

@@ -21,7 +21,7 @@ import quatetor.com.br.pedidoonline.util.DimensionUtils;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Classe base para toda {@link c_2} do aplicativo.
+ * Classe base para toda {@link android.app.Activity} do aplicativo.
  * Esta classe implementa métodos comuns em todas as telas e fica responsável
  * por mostrar mensagens de progresso e avisos genéricos para o usuário.
  */
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as setupToolbar without the h() call.
+     * Same as setupToolbar without the setDisplayHomeAsUpEnabled call.
      */
     protected void setupToolbarView() {
         this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);

@@ -270,7 +270,7 @@ public class HistoricoPedidoDetailActivity extends BaseActivity implements Histo
 
             showLoadingDialog(getString(R.string.historico_pedido_detail_dialog_msg));
             // This activity is the callback, so the result lands in onSuccess, onFailure or
-            // onErrorResponse.
+            // onResponse.
             historicoRepository.fetchHistorico(PrefsStorage.getApiToken(this), pedido, true, this);
         }
     }

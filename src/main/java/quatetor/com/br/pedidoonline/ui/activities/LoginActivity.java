@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // A non-null SessionState.sessionToken holds the phone number saved by the
-        // "naolocalizado" branch of onCargaResponse. It opens this screen directly at
+        // "naolocalizado" branch of onResponse. It opens this screen directly at
         // registration, and registerUser sends it as "celular".
         if(SessionState.sessionToken != null)
         {
@@ -823,7 +823,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The result arrives asynchronously in onCargaSuccess, onCargaResponse or onCargaFailure, and
+     * The result arrives asynchronously in onSuccess, onResponse or onFailure, and
      * each of these dismisses the dialog opened here.
      */
     private void validateCellPhone(final String cell)
