@@ -72,7 +72,7 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
     }
 
     @Override
-    public void onRequestResponse(Response<PedidoDia> response, boolean loadingFromCache) {
+    public void onRequestResponse(Response<PedidoDia> response, boolean dialog) {
         stopRefreshing();
         ErrorHandler.handleHttpError(this,response,true);
     }
@@ -102,9 +102,9 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
     }
 
     @Override
-    public void onResponse(Response<HistoricoPedidoVO> response, boolean loadingFromCache) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean dialog) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,loadingFromCache);
+        ErrorHandler.handleHttpError(this,response,dialog);
     }
 
     /**

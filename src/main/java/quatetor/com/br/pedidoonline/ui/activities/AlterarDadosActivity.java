@@ -40,9 +40,9 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(Response<DadosClienteVO> response, boolean loadingFromCache) {
+    public void onResponse(Response<DadosClienteVO> response, boolean dialog) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,loadingFromCache);
+        ErrorHandler.handleHttpError(this,response,dialog);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResponse(Response<DadosClienteVO> response, boolean loadingFromCache) {
+    public void onRequestResponse(Response<DadosClienteVO> response, boolean dialog) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,loadingFromCache);
+        ErrorHandler.handleHttpError(this,response,dialog);
     }
 
     /**

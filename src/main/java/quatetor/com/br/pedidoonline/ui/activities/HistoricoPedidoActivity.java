@@ -55,9 +55,9 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
     }
 
     @Override
-    public void onResponse(Response<List<PedidoDia>> response, boolean success) {
+    public void onResponse(Response<List<PedidoDia>> response, boolean dialog) {
         hideLoading();
-        ErrorHandler.handleHttpError(this, response, success);
+        ErrorHandler.handleHttpError(this, response, dialog);
     }
 
     /**

@@ -218,9 +218,9 @@ public class HistoricoPedidoDetailActivity extends BaseActivity implements Histo
     }
 
     @Override
-    public void onResponse(Response<HistoricoPedidoVO> response, boolean isNetworkOnline) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean dialog) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this, response, isNetworkOnline);
+        ErrorHandler.handleHttpError(this, response, dialog);
     }
 
     @Override

@@ -858,7 +858,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onResponse(
-        @NonNull final Response<User> response, final boolean erro)
+        @NonNull final Response<User> response, final boolean dialog)
     {
         dismissLoadingDialog();
 
@@ -893,8 +893,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             break;
         case 400:
-            // A 400 is acted on only when the repository passes erro as true.
-            if(erro && !isFinishing())
+            // A 400 is acted on only when the repository passes dialog as true.
+            if(dialog && !isFinishing())
             {
                 try
                 {
