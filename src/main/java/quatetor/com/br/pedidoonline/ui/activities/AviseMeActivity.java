@@ -28,7 +28,7 @@ public class AviseMeActivity extends BaseActivity implements OperacaoCallback {
     private Button btnSair;
     private TextView tvNomeUnidade;
     private Franquia franquia;
-    private ClienteRepository operacaoService;
+    private ClienteRepository clienteRepository;
     public static final String TAG = "AviseMeActivity";
 
     @Override
@@ -61,7 +61,7 @@ public class AviseMeActivity extends BaseActivity implements OperacaoCallback {
         // With no franchise in the intent, nothing is saved and the name stays empty. The exit
         // button below is still wired.
         if (!Checks.isNull(this.franquia)) {
-            this.operacaoService.saveFranquia(PrefsStorage.getApiToken(this), this.franquia, true, this);
+            this.clienteRepository.saveFranquia(PrefsStorage.getApiToken(this), this.franquia, true, this);
             // getPessoaModel() is dereferenced directly, so a franchise without a pessoa model
             // would throw here.
             this.tvNomeUnidade.setText(this.franquia.getPessoaModel().getNome());
@@ -94,7 +94,7 @@ public class AviseMeActivity extends BaseActivity implements OperacaoCallback {
         // initViews must run before loadData, which writes to tvNomeUnidade and btnSair.
         initViews();
         // The repository must exist before loadData calls saveFranquia.
-        this.operacaoService = new ClienteRepository();
+        this.clienteRepository = new ClienteRepository();
 
         // The franchise is nested inside a bundle extra, not stored as a top-level extra.
         Bundle bundleFranquia = getIntent().getBundleExtra("extra_bundle_unidade");

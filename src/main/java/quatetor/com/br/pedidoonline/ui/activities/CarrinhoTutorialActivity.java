@@ -44,7 +44,7 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
      * so each array needs at least layoutItems.length entries. Inactive dots all take the current
      * page's inactive color.
      */
-    private void updateDots(int lastPosition) {
+    private void updateDots(int position) {
         this.TVDots = new TextView[this.layoutItems.length];
         int[] activeDots = getResources().getIntArray(R.array.array_dot_active);
         int[] inactiveDots = getResources().getIntArray(R.array.array_dot_inactive);
@@ -54,12 +54,12 @@ public class CarrinhoTutorialActivity extends BaseActivity implements ViewPager.
             this.TVDots[i] = new TextView(this);
             this.TVDots[i].setText(Html.fromHtml("&#8226;"));
             this.TVDots[i].setTextSize(35);
-            this.TVDots[i].setTextColor(inactiveDots[lastPosition]);
+            this.TVDots[i].setTextColor(inactiveDots[position]);
             this.layoutDots.addView(this.TVDots[i]);
         }
 
         if (this.TVDots.length > 0) {
-            this.TVDots[lastPosition].setTextColor(activeDots[lastPosition]);
+            this.TVDots[position].setTextColor(activeDots[position]);
         }
     }
 

@@ -32,7 +32,7 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
     private List<PedidoDia> pedidos;
     private HistoricoUnidadeAdapter adapter;
 
-    private HistoricoRepository pedidoService;
+    private HistoricoRepository historicoRepository;
 
     // VIEWS
     private View loadingView;
@@ -95,7 +95,7 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
         this.recyclerView.setAdapter(adapter);
         this.showLoading();
 
-        pedidoService.fetchPedidosDia(PrefsStorage.getApiToken(this), false, this);
+        historicoRepository.fetchPedidosDia(PrefsStorage.getApiToken(this), false, this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
 
         // The repository and the list must exist before loadData, which builds the adapter from
         // pedidos and starts the fetch.
-        pedidoService = new HistoricoRepository();
+        historicoRepository = new HistoricoRepository();
 
         pedidos = new ArrayList<>();
         initViews();

@@ -58,14 +58,14 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
     }
 
     private void openEnderecoEncontrado(FranquiaPorEndereco enderecoEncontrado, List<Franquia> franquias) {
-        Intent n = new Intent(InserirEnderecoActivity.this, EnderecoEncontradoActivity.class);
-        n.putExtra("endereco_sugerido", enderecoEncontrado.getEnderecoSugerido());
-        n.putExtra("endereco_informado", enderecoEncontrado.getEnderecoInformado());
+        Intent intent = new Intent(InserirEnderecoActivity.this, EnderecoEncontradoActivity.class);
+        intent.putExtra("endereco_sugerido", enderecoEncontrado.getEnderecoSugerido());
+        intent.putExtra("endereco_informado", enderecoEncontrado.getEnderecoInformado());
         // getFranquias must return an ArrayList, or this cast throws ClassCastException.
-        n.putParcelableArrayListExtra("franquias", (ArrayList<? extends Parcelable>) franquias);
+        intent.putParcelableArrayListExtra("franquias", (ArrayList<? extends Parcelable>) franquias);
         // Forwarded so the next screen receives the same flag that decides back navigation here.
-        n.putExtra("is_coming_home_activity", isComingHome);
-        startActivity(n);
+        intent.putExtra("is_coming_home_activity", isComingHome);
+        startActivity(intent);
         finish();
     }
 
