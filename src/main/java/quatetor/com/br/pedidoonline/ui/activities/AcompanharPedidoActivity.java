@@ -196,7 +196,7 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
         // pedidoStatus has to be read from the extras before loadData. Without extras it stays
         // null and nothing is requested.
         if (Checks.isNotNull(getIntent().getExtras())){
-            pedidoStatus = (PedidoStatusVO)getIntent().getParcelableExtra("status_pedido");
+            pedidoStatus = getIntent().getParcelableExtra("status_pedido");
         }
         loadData();
         setupRefresh();

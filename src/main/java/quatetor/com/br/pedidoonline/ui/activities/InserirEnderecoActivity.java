@@ -392,7 +392,7 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
         // cepEndereco. initViews runs earlier so that loadData can use the views.
         Bundle bundle = getIntent().getBundleExtra("bundle_cep");
         if (Checks.isNotNull(bundle)) {
-            cepEndereco = (CepEndereco) bundle.getParcelable("cep_endereco");
+            cepEndereco = bundle.getParcelable("cep_endereco");
             // Defaults to false when absent. The bundle built by InserirCepActivity carries only
             // cep_endereco.
             isComingHome = bundle.getBoolean("is_coming_home_activity", false);

@@ -32,6 +32,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -864,35 +866,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         switch(response.code())
         {
-        case 500:
+        case HttpsURLConnection.HTTP_INTERNAL_ERROR:
             if(!isFinishing())
             {
                 DialogHelper.showInfoDialog(this, getString(R.string.label_conexao),
                     getString(R.string.err_request_erro_no_servidor));
             }
             break;
-        case 401:
+        case HttpsURLConnection.HTTP_UNAUTHORIZED:
             if(!isFinishing())
             {
                 DialogHelper.showHomeDialog(this, getString(R.string.label_sessao),
                     getString(R.string.err_request_nao_autorizado));
             }
             break;
-        case 404:
+        case HttpsURLConnection.HTTP_NOT_FOUND:
             if(!isFinishing())
             {
                 DialogHelper.showInfoDialog(this, getString(R.string.label_conexao),
                     getString(R.string.err_request_recurso_nao_encontrado));
             }
             break;
-        case 503:
+        case HttpsURLConnection.HTTP_UNAVAILABLE:
             if(!isFinishing())
             {
                 DialogHelper.showInfoDialog(this, getString(R.string.label_conexao),
                     getString(R.string.err_request_servidor_indisponivel));
             }
             break;
-        case 400:
+        case HttpsURLConnection.HTTP_BAD_REQUEST:
             // A 400 is acted on only when the repository passes dialog as true.
             if(dialog && !isFinishing())
             {
