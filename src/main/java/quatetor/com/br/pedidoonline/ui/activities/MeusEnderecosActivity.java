@@ -33,7 +33,7 @@ import quatetor.com.br.pedidoonline.util.SessionManager;
  */
 public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnderecoCallback, OperacaoPositionCallback {
 
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = MeusEnderecosActivity.class.getSimpleName();
 
     private RecyclerView recyclerView;
 

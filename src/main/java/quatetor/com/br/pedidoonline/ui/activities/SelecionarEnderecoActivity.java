@@ -37,7 +37,7 @@ import quatetor.com.br.pedidoonline.util.PrefsStorage;
  */
 public class SelecionarEnderecoActivity extends BaseActivity {
 
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = SelecionarEnderecoActivity.class.getSimpleName();
 
     private RecyclerView recyclerView;
     private Button inserirNovoButton;

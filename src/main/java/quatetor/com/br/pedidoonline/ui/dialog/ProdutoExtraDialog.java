@@ -21,7 +21,7 @@ import quatetor.com.br.pedidoonline.domain.ProdutoItemExtra;
  */
 public class ProdutoExtraDialog extends DialogFragment implements View.OnClickListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = ProdutoExtraDialog.class.getSimpleName();
 
     private TextView nameText;
     private TextView priceText;

@@ -20,7 +20,7 @@ import quatetor.com.br.pedidoonline.domain.vo.VoucherVO;
  */
 public class VoucherDialog extends DialogFragment implements View.OnClickListener {
 
-    public final static String TAG = "a";
+    public final static String TAG = VoucherDialog.class.getSimpleName();
 
     private EditText voucherField;
     private Button cancelButton;

@@ -66,7 +66,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     /**
      * Anything looking this fragment up by tag has to use this exact string.
      */
-    public static final String TAG = "b";
+    public static final String TAG = CarrinhoFragment.class.getSimpleName();
 
     private PedidoRepository checkoutService;
 

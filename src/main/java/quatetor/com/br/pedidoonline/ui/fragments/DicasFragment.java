@@ -23,7 +23,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 
 public class DicasFragment extends BaseFragment {
 
-    public static final String TAG = "c";
+    public static final String TAG = DicasFragment.class.getSimpleName();
 
     private RecyclerView recyclerView;
 

@@ -62,7 +62,7 @@ import quatetor.com.br.pedidoonline.util.SpacingItemDecoration;
 
 public class HomeFragment extends BaseFragment implements CargaInicialCallback {
 
-    public static final String TAG = "d";
+    public static final String TAG = HomeFragment.class.getSimpleName();
 
     private CargaInicialRepository cargaRepository;
     private ProductCategoryAdapter adapter;

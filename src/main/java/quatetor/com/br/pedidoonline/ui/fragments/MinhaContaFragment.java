@@ -26,7 +26,7 @@ import quatetor.com.br.pedidoonline.util.DialogHelper;
 
 public class MinhaContaFragment extends BaseFragment {
 
-    public static final String TAG = "e";
+    public static final String TAG = MinhaContaFragment.class.getSimpleName();
 
     private RecyclerView recyclerView;
 
