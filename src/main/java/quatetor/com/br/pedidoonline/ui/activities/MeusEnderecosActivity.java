@@ -149,7 +149,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     @Override
     public void onFailure(Call<SelecionarEndereco> call, Throwable t) {
 
-        // onFailure4 and onResponse4 belong to the list fetch, so they close the loading dialog
+        // onFailure and onResponse belong to the list fetch, so they close the loading dialog
         // opened by loadEnderecos.
         dismissLoadingDialog();
         ErrorHandler.handleNetworkError(this, t);

@@ -149,7 +149,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
 
     private void loadPedidoDetail(PedidoStatusVO pedido) {
         // The dialog opened here is closed by whichever callback answers: onSuccess with a body,
-        // onFailure2 or onResponse2.
+        // onFailure or onResponse.
         showLoadingDialog(getString(R.string.detail_pedido_dialog_msg));
 
         presenter.fetchHistorico(

@@ -13,7 +13,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Método responsável por mostrar uma mensagem de Erro para a Activity extends. Estes método
-     * possui uma validação para evitar problemas no método {@link j#n()} já que
+     * possui uma validação para evitar problemas no método {@link Fragment#getActivity()} já que
      * pode não estar ligado a uma Activity. E outro caso seria quando a Activity ainda não está pronta,
      * então é necessário essa validação.
      *
@@ -27,8 +27,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns false whenever n() is null or finishing or s() is false, so callers treat that state
-     * the same as being offline.
+     * Returns false whenever getActivity() is null or finishing or isAdded() is false, so callers
+     * treat that state the same as being offline.
      */
     protected boolean isConnected() {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {

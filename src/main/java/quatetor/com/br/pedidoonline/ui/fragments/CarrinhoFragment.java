@@ -98,8 +98,8 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration here is paired with unregistration in x(). The event handlers below only
-        // run between the two, so moving one call without the other breaks delivery.
+        // Registration here is paired with unregistration in onDestroy(). The event handlers below
+        // only run between the two, so moving one call without the other breaks delivery.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
@@ -110,8 +110,8 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
 
         checkoutService = new PedidoRepository();
 
-        // Both lists are created here, before d() runs loadData and setupRecyclerView, which both
-        // read them. A view created again keeps the fragment's cart.
+        // Both lists are created here, before onActivityCreated() runs loadData and
+        // setupRecyclerView, which both read them. A view created again keeps the fragment's cart.
         if (Checks.isNull(checkoutProdutos)) checkoutProdutos = new ArrayList<>();
         if (Checks.isNull(promocaoProdutos)) promocaoProdutos = new ArrayList<>();
     }
@@ -291,8 +291,8 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
 
     @org.greenrobot.eventbus.Subscribe
     public void onPedidoFinalizado(PedidoFinalizadoEvent event) {
-        // Only acts while s() holds. Both lists are cleared, so refreshCarrinho shows the empty
-        // view and posts a count of 0.
+        // Only acts while isAdded() holds. Both lists are cleared, so refreshCarrinho shows the
+        // empty view and posts a count of 0.
         if(isAdded()) {
             clearCheckoutProdutos();
             clearPromocaoProdutos();

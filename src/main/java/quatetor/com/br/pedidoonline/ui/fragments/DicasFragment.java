@@ -71,8 +71,8 @@ public class DicasFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered with the EventBus here and unregistered in x(), so onDicasEvent only receives
-        // DicasEvent posts between the two.
+        // Registered with the EventBus here and unregistered in onDestroy(), so onDicasEvent only
+        // receives DicasEvent posts between the two.
         EventBus.getDefault().register(this);
     }
 

@@ -441,13 +441,13 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     @Subscribe
     public void onUpdateUnidade(UnidadeSelecionadaEvent event) {
         // Reloads the header and refetches the data when a UnidadeSelecionadaEvent arrives, but only
-        // when s() is true.
+        // when isAdded() is true.
         if (isAdded()) loadData();
     }
 
     @Override
     public void onDestroy() {
-        // Unregisters before calling super, matching the registration in a(Bundle).
+        // Unregisters before calling super, matching the registration in onCreate(Bundle).
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -44,8 +44,8 @@ public class MinhaContaFragment extends BaseFragment {
                         // "Sair" only opens a yes/no confirmation dialog; nothing else happens in
                         // this fragment.
                         case "Sair":
-                            // Every branch first checks Checks.isActivityFinished(n()) and does
-                            // nothing if it returns true.
+                            // Every branch first checks Checks.isActivityFinished(getActivity())
+                            // and does nothing if it returns true.
                             if (!Checks.isActivityFinished(getActivity())) {
                                 DialogHelper.showYesNoDialog(getActivity(), getString(R.string.minha_conta_alert_sair_title), getString(R.string.minha_conta_alert_sair_msg));
                             }
