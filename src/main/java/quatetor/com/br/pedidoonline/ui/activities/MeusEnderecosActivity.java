@@ -40,7 +40,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     private List<EnderecoInformado> enderecos;
     private AddressAdapter adapter;
 
-    private ClienteRepository presenter;
+    private ClienteRepository clienteRepository;
 
     private void requestEnderecoAction(int position, EnderecoInformado endereco){
 
@@ -48,7 +48,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
 
             // The position travels with the request and comes back in onPositionChanged, which
             // tells which row to remove.
-            presenter.saveEndereco(PrefsStorage.getApiToken(this), endereco, position, true, this);
+            clienteRepository.saveEndereco(PrefsStorage.getApiToken(this), endereco, position, true, this);
 
         }
 
@@ -81,7 +81,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
 
         showLoadingDialog(getString(R.string.selecionar_endereco_dialog_endereco_msg));
 
-        presenter.fetchSelecionarEndereco(PrefsStorage.getApiToken(this), true, this);
+        clienteRepository.fetchSelecionarEndereco(PrefsStorage.getApiToken(this), true, this);
 
     }
 
@@ -157,7 +157,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onResponse(Response<SelecionarEndereco> res, boolean isUserApi) {
+    public void onResponse(Response<SelecionarEndereco> res, boolean showErrors) {
 
         dismissLoadingDialog();
         ErrorHandler.handleHttpError(this, res, true);
@@ -187,7 +187,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onRequestResponse(Response<OperacaoVO> res, boolean isUserApi) {
+    public void onRequestResponse(Response<OperacaoVO> res, boolean showErrors) {
 
         ErrorHandler.handleHttpError(this, res, true);
 
@@ -223,9 +223,9 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
 
         loadData();
 
-        // The presenter is created before loadEnderecos, which needs it. Item clicks need it as
+        // The repository is created before loadEnderecos, which needs it. Item clicks need it as
         // well.
-        presenter = new ClienteRepository();
+        clienteRepository = new ClienteRepository();
         loadEnderecos();
 
     }

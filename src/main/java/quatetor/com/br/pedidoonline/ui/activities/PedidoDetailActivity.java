@@ -64,7 +64,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
     private LinearLayout itemsContainer;
     private LinearLayout observacaoContainer;
 
-    private HistoricoRepository presenter;
+    private HistoricoRepository historicoRepository;
 
     private List<PedidoDia> pedidosDoDia;
     private PedidoStatusVO pedido;
@@ -152,7 +152,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
         // onFailure or onResponse.
         showLoadingDialog(getString(R.string.detail_pedido_dialog_msg));
 
-        presenter.fetchHistorico(
+        historicoRepository.fetchHistorico(
                 PrefsStorage.getApiToken(this),
                 pedido,
                 true,
@@ -344,10 +344,10 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
     }
 
     @Override
-    public void onResponse(Response<HistoricoPedidoVO> res, boolean parsingError) {
+    public void onResponse(Response<HistoricoPedidoVO> res, boolean showErrors) {
         dismissLoadingDialog();
 
-        ErrorHandler.handleHttpError(this, res, parsingError);
+        ErrorHandler.handleHttpError(this, res, showErrors);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class PedidoDetailActivity extends BaseActivity implements HistoricoPedid
         setupToolbar();
         initViews();
 
-        presenter = new HistoricoRepository();
+        historicoRepository = new HistoricoRepository();
 
         // Extras are read only when the intent has a bundle; otherwise the order and the day list
         // stay null.

@@ -29,7 +29,7 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
     public static final String TAG = SplashScreenActivity.class.getSimpleName();
 
     private Handler handler;
-    private VersaoRepository versionPresenter;
+    private VersaoRepository versaoRepository;
     /**
      * Delay in milliseconds before routing, applied only after the version check passes.
      */
@@ -75,14 +75,14 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitiy_splash_screen);
         handler = new Handler();
-        versionPresenter = new VersaoRepository();
+        versaoRepository = new VersaoRepository();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The version is fetched on every resume, so returning from the store checks it again.
-        versionPresenter.fetchVersaoApp(true, this);
+        versaoRepository.fetchVersaoApp(true, this);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class SplashScreenActivity extends BaseActivity implements VersaoAppCallb
     }
 
     @Override
-    public void onSuccess(VersaoAppVO service) {
+    public void onSuccess(VersaoAppVO versao) {
         // A null body does nothing: no dialog and no navigation.
-        if (!Checks.isNull(service)){
+        if (!Checks.isNull(versao)){
             // Any value hasMajor rejects blocks entry with the update dialog. Only a match
             // continues to routing.
-            if (!service.hasMajor(2L)){
+            if (!versao.hasMajor(2L)){
                 showUpdateDialog();
             } else {
                 Runnable run = new Runnable() {

@@ -259,14 +259,14 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     }
 
     @Override
-    public void onResponse(retrofit2.Response<CargaInicial> response, boolean isFresh) {
+    public void onResponse(retrofit2.Response<CargaInicial> response, boolean showErrors) {
         hideLoading();
 
         switch (response.code()) {
-            // Only the 400 branch requires isFresh; the other codes show their dialog either way.
-            // Codes not listed here do nothing beyond hiding the loading view.
+            // Only the 400 branch requires showErrors; the other codes show their dialog either
+            // way. Codes not listed here do nothing beyond hiding the loading view.
             case 400:
-                if (isFresh && Checks.isActive(getActivity()) && isAdded()) {
+                if (showErrors && Checks.isActive(getActivity()) && isAdded()) {
                     try {
                         if (Checks.isNotNull(response.errorBody())) {
                             ResponseBody errorBody = response.errorBody();
