@@ -157,24 +157,24 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Only one side is applied per call, and opcionalPrice wins if both are given. A non-null
+     * Only one side is applied per call, and addedPrice wins if both are given. A non-null
      * price must parse as a decimal, since a blank string throws here before any check for blank
      * text runs.
      */
-    private void adjustPrice(String opcionalPrice, String extraPrice) {
-        if (opcionalPrice != null) {
-            BigDecimal op = new BigDecimal(opcionalPrice);
+    private void adjustPrice(String addedPrice, String removedPrice) {
+        if (addedPrice != null) {
+            BigDecimal op = new BigDecimal(addedPrice);
             // Example: unit 30.00 at quantity 2 shows 60.00. Adding a 5.00 option makes unit
             // 35.00, and the button moves up by 5.00 × 2 to 70.00.
             this.unitPrice = this.unitPrice.add(op);
             if (this.product != null) {
-                this.updateCartButtonPrice(this.multiplyPrice(this.product.getQuantidade(), opcionalPrice), null);
+                this.updateCartButtonPrice(this.multiplyPrice(this.product.getQuantidade(), addedPrice), null);
             }
-        } else if (extraPrice != null) {
-            BigDecimal op = new BigDecimal(extraPrice);
+        } else if (removedPrice != null) {
+            BigDecimal op = new BigDecimal(removedPrice);
             this.unitPrice = this.unitPrice.subtract(op);
             if (this.product != null) {
-                this.updateCartButtonPrice(null, this.multiplyPrice(this.product.getQuantidade(), extraPrice));
+                this.updateCartButtonPrice(null, this.multiplyPrice(this.product.getQuantidade(), removedPrice));
             }
         }
     }
@@ -183,14 +183,14 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
      * Adds the first price if it is not blank, otherwise subtracts the second. When both are
      * blank, neither the total nor the label changes.
      */
-    private void updateCartButtonPrice(String opcionalPrice, String tiraOpcionalPrice) {
-        if (Checks.isNotBlank(opcionalPrice)) {
-            BigDecimal op = new BigDecimal(opcionalPrice);
+    private void updateCartButtonPrice(String addedPrice, String removedPrice) {
+        if (Checks.isNotBlank(addedPrice)) {
+            BigDecimal op = new BigDecimal(addedPrice);
             this.totalPrice = this.totalPrice.add(op);
             this.cartButton.setText(this.getString(R.string.produto_detail_adicionar_carrinho,
                     MoneyFormatter.formatCurrency(this.totalPrice.toString())));
-        } else if (Checks.isNotBlank(tiraOpcionalPrice)) {
-            BigDecimal op = new BigDecimal(tiraOpcionalPrice);
+        } else if (Checks.isNotBlank(removedPrice)) {
+            BigDecimal op = new BigDecimal(removedPrice);
             this.totalPrice = this.totalPrice.subtract(op);
             this.cartButton.setText(this.getString(R.string.produto_detail_adicionar_carrinho,
                     MoneyFormatter.formatCurrency(this.totalPrice.toString())));
@@ -461,9 +461,9 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSelectionChanged(String changeOpcionalPrice, String changeExtraPrice) {
-        this.adjustPrice(changeOpcionalPrice, changeExtraPrice);
-        if (Checks.isNotBlank(changeOpcionalPrice)) {
+    public void onSelectionChanged(String addedPrice, String removedPrice) {
+        this.adjustPrice(addedPrice, removedPrice);
+        if (Checks.isNotBlank(addedPrice)) {
             this.showHalfOptions();
         } else {
             this.hideHalfOptions();
@@ -635,7 +635,7 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_produto_detail);
-        this.setupToolbar2();
+        this.setupDetailToolbar();
 
         this.initViews();
 
@@ -665,7 +665,7 @@ public class ProdutoDetailActivity extends BaseActivity implements View.OnClickL
         return super.onOptionsItemSelected(item);
     }
 
-    protected void setupToolbar2() {
+    protected void setupDetailToolbar() {
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_produto_detail);
         if (Checks.isNotNullView(toolbar)) {
             this.setSupportActionBar(toolbar);
