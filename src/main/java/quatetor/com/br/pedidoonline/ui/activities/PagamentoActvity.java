@@ -579,7 +579,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     private boolean validateTroco(String totalValor) {
         // An empty or blank change field passes. Otherwise the amount must be at least totalValor,
         // e.g. "40" against "50.00" fails.
-        if (tipoPagamento.getTipo() == 1 && !trocoEdit.getText().toString().trim().isEmpty()) {
+        if (tipoPagamento.getTipo() == TipoPagamento.DINHEIRO.getTipo() && !trocoEdit.getText().toString().trim().isEmpty()) {
             if (!MoneyFormatter.isGreaterOrEqual(trocoEdit.getText().toString(), totalValor)) {
                 showToastRes(R.string.pagamento_validation_troco);
                 return false;
@@ -810,7 +810,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean validatePagamento() {
-        if (tipoEntrega.getTipo() != 1) {
+        if (tipoEntrega.getTipo() != TipoEntrega.RETIRADA.getTipo()) {
             if (formasGroup.getCheckedRadioButtonId() == -1) {
                 showToastRes(R.string.pagamento_validation_check_pagamento);
                 return false;
