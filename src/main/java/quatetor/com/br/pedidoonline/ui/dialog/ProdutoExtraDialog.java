@@ -118,7 +118,7 @@ public class ProdutoExtraDialog extends DialogFragment implements View.OnClickLi
         // This runs before onActivityCreated, so populateFields finds the item already loaded.
         if (Checks.isNotNull(this.getArguments())) {
             this.position = this.getArguments().getInt("position");
-            this.item = (ProdutoItemExtra) this.getArguments().getParcelable("produto");
+            this.item = this.getArguments().getParcelable("produto");
         }
     }
 

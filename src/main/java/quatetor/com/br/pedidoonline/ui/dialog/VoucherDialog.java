@@ -83,7 +83,7 @@ public class VoucherDialog extends DialogFragment implements View.OnClickListene
         // Without arguments the voucher stays null. Confirming then only dismisses and never
         // notifies the listener.
         if (this.getArguments() != null) {
-            this.voucher = (VoucherVO) this.getArguments().getParcelable("extra_voucher");
+            this.voucher = this.getArguments().getParcelable("extra_voucher");
         }
     }
 
