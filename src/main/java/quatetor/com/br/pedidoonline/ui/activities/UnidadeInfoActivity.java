@@ -91,8 +91,8 @@ public class UnidadeInfoActivity extends BaseActivity {
                     // space and entries by " / ", e.g. "11;1234|11;5678" gives "11 1234 / 11
                     // 5678".
                     for(int i = 0; i <= telefones.length - 1; i++) {
-                        String[] p = telefones[i].split(Pattern.quote(";"));
-                        buffer.append(p.length > 1 ? p[0] + " " + p[1] : p[0]);
+                        String[] pieces = telefones[i].split(Pattern.quote(";"));
+                        buffer.append(pieces.length > 1 ? pieces[0] + " " + pieces[1] : pieces[0]);
                         if(i < telefones.length - 1) {
                             buffer.append(" / ");
                         }

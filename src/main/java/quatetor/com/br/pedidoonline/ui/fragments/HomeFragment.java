@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
     private View connView;
 
     private List<ProdutoTipoGrupo> filterGrupos(ProdutoFranquia franquia) {
-        List<ProdutoTipoGrupo> products = new ArrayList<>();
+        List<ProdutoTipoGrupo> grupos = new ArrayList<>();
 
         if (Checks.isNotNull(franquia)) {
             List<ProdutoTipo> tipoList = franquia.getProdutos();
@@ -90,13 +90,13 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
                     // null franchise or empty type list gives an empty list.
                     if ((tipo.getTipoCodigo() == TipoProduto.PIZZA.getTipo()) ||
                             (tipo.getTipoCodigo() == TipoProduto.AGREGADOS.getTipo())) {
-                        products.addAll(tipo.getGrupoTipos());
+                        grupos.addAll(tipo.getGrupoTipos());
                     }
                 }
             }
         }
 
-        return products;
+        return grupos;
     }
 
     private List<ProdutoTipoGrupoCategoria> filterCategorias(ProdutoFranquia franquia) {
