@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String NOME_BD = "pedido_online.sqlite";
     private static final int DATABASE_VERSION = 1;
-    private static final String TAG = "b";
+    private static final String TAG = DatabaseHelper.class.getSimpleName();
 
     public DatabaseHelper(Context context) {
         super(context, NOME_BD, null, DATABASE_VERSION);

@@ -16,7 +16,7 @@ import quatetor.com.br.pedidoonline.R;
 
 public class NotificationHelper {
 
-    public static final String TAG = "i";
+    public static final String TAG = NotificationHelper.class.getSimpleName();
 
     /**
      * Channels exist only on Android O and later. The channel id must match the one given to the

@@ -13,7 +13,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 
 public class CargaInicialRepository {
 
-    public static final String TAG = "a";
+    public static final String TAG = CargaInicialRepository.class.getSimpleName();
 
     public CargaInicialRepository() {
         super();

@@ -23,7 +23,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 
 public class ClienteRepository {
 
-    public static final String TAG = "c";
+    public static final String TAG = ClienteRepository.class.getSimpleName();
 
     public ClienteRepository() {
         super();

@@ -18,7 +18,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 
 public class HistoricoRepository {
 
-    public static final String TAG = "d";
+    public static final String TAG = HistoricoRepository.class.getSimpleName();
 
     public HistoricoRepository() {
         super();

@@ -12,7 +12,7 @@ import quatetor.com.br.pedidoonline.util.Checks;
 
 public class VersaoRepository {
 
-    public static final String TAG = "e";
+    public static final String TAG = VersaoRepository.class.getSimpleName();
 
     public VersaoRepository() {
         super();
