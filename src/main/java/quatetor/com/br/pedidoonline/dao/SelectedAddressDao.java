@@ -15,7 +15,7 @@ import quatetor.com.br.pedidoonline.domain.api.EnderecoSelecionado;
 public class SelectedAddressDao {
 
     public EnderecoSelecionado load() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // When the table is empty, getLastId returns -1, no row matches, and load returns
             // null. The quoted id still matches the integer column because SQLite applies the
@@ -28,7 +28,7 @@ public class SelectedAddressDao {
             return enderecoSelecionado;
         } finally {
             if (db != null && db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
     }
@@ -56,7 +56,7 @@ public class SelectedAddressDao {
 
     public boolean save(EnderecoSelecionado enderecoSelecionado) {
         boolean commitDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -77,7 +77,7 @@ public class SelectedAddressDao {
         } finally {
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
         return commitDone;
@@ -86,7 +86,7 @@ public class SelectedAddressDao {
     public boolean deleteAll() {
         String table = "endereco_selecs";
         boolean deleteDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             long deleteResult = db.delete(table, null, null);
@@ -98,7 +98,7 @@ public class SelectedAddressDao {
             db.setTransactionSuccessful();
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
 
@@ -106,7 +106,7 @@ public class SelectedAddressDao {
     }
 
     public long getLastId() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         String[] columnIds = new String[]{"id"};
         // With no ORDER BY, "last" is the final row in whatever order SQLite returns them.
         Cursor cursor = db.query("endereco_selecs", columnIds, null, null, null, null, null);
@@ -116,7 +116,7 @@ public class SelectedAddressDao {
         }
         cursor.close();
         if (db.isOpen()) {
-            DatabaseManager.getInstance2().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
         return lastId;
     }

@@ -14,7 +14,7 @@ import quatetor.com.br.pedidoonline.domain.UnidadeSelecionada;
 public class SelectedUnitDao {
 
     public UnidadeSelecionada load() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // An empty table gives -1, which matches no row, so load returns null. The id column's
             // integer affinity lets the quoted literal match.
@@ -26,7 +26,7 @@ public class SelectedUnitDao {
             return unidadeSelecionada;
         } finally {
             if (db != null && db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
     }
@@ -86,7 +86,7 @@ public class SelectedUnitDao {
      */
     public boolean save(UnidadeSelecionada unidadeSelecionada) {
         boolean commitDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -125,7 +125,7 @@ public class SelectedUnitDao {
         } finally {
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
         return commitDone;
@@ -134,7 +134,7 @@ public class SelectedUnitDao {
     public boolean deleteAll() {
         String table = "unidades_selec";
         boolean deleteDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             long deleteResult = db.delete(table, null, null);
@@ -146,7 +146,7 @@ public class SelectedUnitDao {
             db.setTransactionSuccessful();
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
 
@@ -154,7 +154,7 @@ public class SelectedUnitDao {
     }
 
     public long getLastId() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         String[] columnIds = new String[]{"id"};
         // With no ORDER BY, the id comes from whichever row SQLite returns last.
         Cursor cursor = db.query("unidades_selec", columnIds, null, null, null, null, null);
@@ -164,7 +164,7 @@ public class SelectedUnitDao {
         }
         cursor.close();
         if (db.isOpen()) {
-            DatabaseManager.getInstance2().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
         return lastId;
     }

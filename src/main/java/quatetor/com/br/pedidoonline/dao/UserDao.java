@@ -14,7 +14,7 @@ import quatetor.com.br.pedidoonline.domain.User;
 public class UserDao {
 
     public User load() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // An empty table gives -1 from getLastId. That matches nothing, so load returns null.
             String where = "id = '" + getLastId() + "'";
@@ -25,7 +25,7 @@ public class UserDao {
             return user;
         } finally {
             if (db != null && db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
     }
@@ -56,7 +56,7 @@ public class UserDao {
 
     public boolean save(User user) {
         boolean commitDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -80,7 +80,7 @@ public class UserDao {
         } finally {
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
         return commitDone;
@@ -89,7 +89,7 @@ public class UserDao {
     public boolean deleteAll() {
         String table = "profile_usuarios";
         boolean deleteDone = false;
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
             long deleteResult = db.delete(table, null, null);
@@ -101,14 +101,14 @@ public class UserDao {
             db.setTransactionSuccessful();
             db.endTransaction();
             if (db.isOpen()) {
-                DatabaseManager.getInstance2().closeDatabase();
+                DatabaseManager.getInstance().closeDatabase();
             }
         }
         return deleteDone;
     }
 
     public long getLastId() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         String[] columnIds = new String[]{"id"};
         // With no ORDER BY, the id comes from whichever row SQLite returns last.
         Cursor cursor = db.query("profile_usuarios", columnIds, null, null, null, null, null);
@@ -118,7 +118,7 @@ public class UserDao {
         }
         cursor.close();
         if (db.isOpen()) {
-            DatabaseManager.getInstance2().closeDatabase();
+            DatabaseManager.getInstance().closeDatabase();
         }
         return lastId;
     }

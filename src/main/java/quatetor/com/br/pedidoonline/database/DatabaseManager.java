@@ -22,10 +22,10 @@ public class DatabaseManager {
     /**
      * Throws until initialize has run at least once.
      */
-    public static synchronized DatabaseManager getInstance2() {
+    public static synchronized DatabaseManager getInstance() {
         if(instance == null) {
             throw new IllegalStateException(DatabaseManager.class.getSimpleName() +
-                    " is not initialized, call getInstance(..) method first.");
+                    " is not initialized, call initialize(..) method first.");
         }
         return instance;
     }

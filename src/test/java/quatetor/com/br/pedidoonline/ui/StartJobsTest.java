@@ -91,7 +91,7 @@ public class StartJobsTest {
 
     @Test
     public void applicationCreatesTheThreeTables() {
-        SQLiteDatabase db = DatabaseManager.getInstance2().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
         Set<String> tables = new HashSet<>();
         while (cursor.moveToNext()) {
