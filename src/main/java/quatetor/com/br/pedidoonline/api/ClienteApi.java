@@ -83,7 +83,7 @@ public interface ClienteApi {
 
     @Headers(value="Content-Type: application/json")
     @POST(value="v1/private/cliente/removeEndereco")
-    Call<OperacaoVO> removerEndereco(@Body EnderecoInformado selecionarEndereco);
+    Call<OperacaoVO> removerEndereco(@Body EnderecoInformado endereco);
 
     @Headers(value="Content-Type: application/json")
     @POST(value="v1/private/cliente/notificar")

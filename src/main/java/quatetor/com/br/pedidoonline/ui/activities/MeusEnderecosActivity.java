@@ -48,7 +48,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
 
             // The position travels with the request and comes back in onPositionChanged, which
             // tells which row to remove.
-            clienteRepository.saveEndereco(PrefsStorage.getApiToken(this), endereco, position, true, this);
+            clienteRepository.removeEndereco(PrefsStorage.getApiToken(this), endereco, position, true, this);
 
         }
 

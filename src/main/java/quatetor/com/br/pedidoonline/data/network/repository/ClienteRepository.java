@@ -215,11 +215,11 @@ public class ClienteRepository {
     }
 
     /**
-     * Método responsável por enviar o endereço
-     * informado pelo cliente, devolvendo a posição
+     * Método responsável por remover um endereço
+     * do cliente, devolvendo a posição
      * junto ao resultado.
      */
-    public Call<OperacaoVO> saveEndereco(final String token, final EnderecoInformado enderecoInformado, final int position, final boolean dialog, final OperacaoPositionCallback callback) {
+    public Call<OperacaoVO> removeEndereco(final String token, final EnderecoInformado enderecoInformado, final int position, final boolean dialog, final OperacaoPositionCallback callback) {
 
         Call<OperacaoVO> call = ServiceGenerator.createService(ClienteApi.class, token).removerEndereco(enderecoInformado);
 
