@@ -11,7 +11,7 @@ import quatetor.com.br.pedidoonline.domain.vo.OperacaoVO;
 public interface OperacaoPositionCallback {
 
 
-    public void onPositionChanged(int position, OperacaoVO operacaoVO);
+    public void onRequestSuccess(int position, OperacaoVO operacaoVO);
 
     public void onRequestFailure(Call<OperacaoVO> call, Throwable t);
 

@@ -46,7 +46,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
 
         if(!Checks.isNull(endereco)){
 
-            // The position travels with the request and comes back in onPositionChanged, which
+            // The position travels with the request and comes back in onRequestSuccess, which
             // tells which row to remove.
             clienteRepository.removeEndereco(PrefsStorage.getApiToken(this), endereco, position, true, this);
 
@@ -136,7 +136,7 @@ public class MeusEnderecosActivity extends BaseActivity implements SelecionarEnd
     }
 
     @Override
-    public void onPositionChanged(int position, OperacaoVO val) {
+    public void onRequestSuccess(int position, OperacaoVO val) {
 
         if(!Checks.isNull(val) && val.isSucesso()){
             // The row is removed only when the server reports sucesso. Any other result leaves the

@@ -231,7 +231,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onPositionChanged(position, response.body());
+                        callback.onRequestSuccess(position, response.body());
                     }
 
                 } else {
