@@ -37,7 +37,7 @@ public class SessionManager {
         }
 
         // Clear session
-        SessionState.sessionToken = null;
+        SessionState.registrationPhone = null;
         SessionState.loggedIn = false;
         // Keys must match the literals PrefsStorage writes.
         PrefsStorage.removePref(context, "api_token");

@@ -63,7 +63,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         AppHost.SERVER.reset();
-        SessionState.sessionToken = null;
+        SessionState.registrationPhone = null;
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -94,7 +94,7 @@ public class LoginJobsTest {
         phoneStep(login, "(11) 91111-2222");
         Intent cep = AppHost.nextStarted(login);
         assertStarted(InserirCepActivity.class, cep);
-        assertEquals("(11) 91111-2222", SessionState.sessionToken);
+        assertEquals("(11) 91111-2222", SessionState.registrationPhone);
 
         Activity register = AppHost.launch(visitorChoosesStore(AppHost.launch(cep)));
         assertEquals(View.VISIBLE, register.findViewById(R.id.ll_container_registrar).getVisibility());
@@ -110,7 +110,7 @@ public class LoginJobsTest {
         assertFalse(user.isAtivo());
         assertEquals(user.getToken(), PrefsStorage.getApiToken(context));
         assertEquals("João Souza", new UserDao().load().getNome());
-        assertNull(SessionState.sessionToken);
+        assertNull(SessionState.registrationPhone);
         EnderecoSelecionado endereco = new SelectedAddressDao().load();
         assertTrue(endereco.getIdEndereco() > 0);
         assertTrue(endereco.getEnderecoCompleto().contains("1500"));
@@ -242,7 +242,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationChecksNameLengthPasswordLengthAndConfirmation() {
-        SessionState.sessionToken = "(11) 91111-2222";
+        SessionState.registrationPhone = "(11) 91111-2222";
         LoginActivity login = AppHost.launch(new Intent(context, LoginActivity.class));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_container_registrar).getVisibility());
 

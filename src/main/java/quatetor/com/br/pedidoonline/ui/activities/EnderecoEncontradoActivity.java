@@ -97,10 +97,10 @@ public class EnderecoEncontradoActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void loadData() {
-        // No franchises means the address is not served. The session token is cleared, and the
+        // No franchises means the address is not served. The registration phone is cleared, and the
         // method returns before any address container is shown.
         if (Checks.isEmptyCollection(this.franquias)) {
-            SessionState.sessionToken = null;
+            SessionState.registrationPhone = null;
             this.containerNaoChegamos.setVisibility(View.VISIBLE);
             return;
         }

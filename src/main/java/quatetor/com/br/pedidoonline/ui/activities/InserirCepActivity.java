@@ -138,9 +138,9 @@ public class InserirCepActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Leaving this screen through back clears the session token, as the toolbar home item
+        // Leaving this screen through back clears the registration phone, as the toolbar home item
         // does.
-        SessionState.sessionToken = null;
+        SessionState.registrationPhone = null;
         finish();
     }
 
@@ -162,7 +162,7 @@ public class InserirCepActivity extends BaseActivity implements View.OnClickList
     @Override public boolean onOptionsItemSelected(MenuItem item){
         switch(item.getItemId()){
             case android.R.id.home:
-                SessionState.sessionToken = null;
+                SessionState.registrationPhone = null;
                 finish();
                 break;
             default:

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Clearing this stops the next LoginActivity from opening straight at the registration
         // step (see loadData). finish() is called instead of super, so back always closes the
         // screen, whichever container is showing.
-        SessionState.sessionToken = null;
+        SessionState.registrationPhone = null;
         finish();
     }
 
@@ -232,10 +232,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mDrawable, null);
         }
 
-        // A non-null SessionState.sessionToken holds the phone number saved by the
+        // A non-null SessionState.registrationPhone holds the phone number saved by the
         // "naolocalizado" branch of onResponse. It opens this screen directly at
         // registration, and registerUser sends it as "celular".
-        if(SessionState.sessionToken != null)
+        if(SessionState.registrationPhone != null)
         {
             showNomeStepRegister();
         }
@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // When the screen was opened straight at registration, this instance's phone field was
             // never filled, so the number carried in SessionState is used instead.
             params.addProperty("celular",
-                SessionState.sessionToken != null ? SessionState.sessionToken
+                SessionState.registrationPhone != null ? SessionState.registrationPhone
                     : celularInput.getText().toString());
             params.addProperty("senha", registerPasswordInput.getText().toString());
             params.addProperty("confirmarsenha", registerConfirmPasswordInput.getText().toString());
@@ -586,7 +586,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             PrefsStorage.saveApiToken(LoginActivity.this, user.getToken());
                             // Cleared only after a successful registration, so a failed attempt
                             // keeps the carried phone number for a retry.
-                            SessionState.sessionToken = null;
+                            SessionState.registrationPhone = null;
 
                             // A non-null user makes submitAddress continue to the activation
                             // screen once the address is saved.
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Asks for a recovery code for the number in the phone field. The token returned is kept in
-     * the instance field recoveryToken, which is separate from SessionState.sessionToken, and is
+     * the instance field recoveryToken, which is separate from SessionState.registrationPhone, and is
      * used later by updatePassword.
      */
     private void requestPasswordRecovery()
@@ -928,7 +928,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         // The phone number is carried in SessionState so that a
                                         // later LoginActivity opens at registration with this
                                         // number (see loadData and registerUser).
-                                        SessionState.sessionToken = celularInput.getText().toString();
+                                        SessionState.registrationPhone = celularInput.getText().toString();
                                         startActivity(new Intent(LoginActivity.this,
                                             InserirCepActivity.class));
                                         finish();
@@ -1281,7 +1281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         {
             // Clears the carried phone number, as in onBackPressed, before closing. The super
             // result is still returned after finish().
-            SessionState.sessionToken = null;
+            SessionState.registrationPhone = null;
             finish();
         }
         return super.onOptionsItemSelected(item);

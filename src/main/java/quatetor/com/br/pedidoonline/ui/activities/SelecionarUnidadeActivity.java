@@ -553,8 +553,8 @@ public class SelecionarUnidadeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back and toolbar home both clear sessionToken before leaving.
-        SessionState.sessionToken = null;
+        // Back and toolbar home both clear registrationPhone before leaving.
+        SessionState.registrationPhone = null;
         finish();
     }
 
@@ -562,7 +562,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
-                SessionState.sessionToken = null;
+                SessionState.registrationPhone = null;
                 finish();
                 break;
         }
