@@ -10,7 +10,7 @@ import quatetor.com.br.pedidoonline.domain.api.CargaInicial;
  */
 public interface CargaInicialCallback {
 
-    public void onSuccess(CargaInicial extra);
+    public void onSuccess(CargaInicial cargaInicial);
 
     public void onFailure(Call<CargaInicial> call, Throwable t);
 

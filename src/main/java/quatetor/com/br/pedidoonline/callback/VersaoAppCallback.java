@@ -11,7 +11,7 @@ import quatetor.com.br.pedidoonline.domain.vo.VersaoAppVO;
 public interface VersaoAppCallback {
 
 
-    public void onSuccess(VersaoAppVO extra);
+    public void onSuccess(VersaoAppVO versaoAppVO);
 
     public void onFailure(Call<VersaoAppVO> call, Throwable t);
 

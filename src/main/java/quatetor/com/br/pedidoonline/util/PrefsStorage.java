@@ -15,10 +15,10 @@ public class PrefsStorage {
         editor.apply();
     }
 
-    public static void saveFirstTime(final Context context, final boolean needSet) {
+    public static void saveFirstTime(final Context context, final boolean firstTime) {
         final SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("first_time_app", needSet);
+        editor.putBoolean("first_time_app", firstTime);
         editor.apply();
     }
 
