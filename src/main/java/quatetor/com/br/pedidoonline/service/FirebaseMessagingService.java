@@ -21,8 +21,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Intent intent = new Intent(this, SplashScreenActivity.class);
 
-        // A notification is built only when a() is non-null. Other messages get only the base
-        // class handling.
+        // A notification is built only when getNotification() is non-null. Other messages get
+        // only the base class handling.
         if (remoteMessage.getNotification() != null) {
             NotificationHelper.showNotification(this, 0, intent,
                     R.mipmap.ic_launcher,

@@ -54,7 +54,7 @@ public class FirebaseTokenInstanceIdService extends FirebaseInstanceIdService {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d(TAG, "onCargaFailure: sendTokenToServer: " + t.getMessage());
+                Log.d(TAG, "onFailure: sendTokenToServer: " + t.getMessage());
             }
         });
     }
