@@ -56,8 +56,8 @@ public class NotificationHelper {
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quatetor.com.br.DEFAULT")
                     .setContentIntent(contentIntent)
-                    .setDefaults(-1)
-                    .setContentTitle((CharSequence) title)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
+                    .setContentTitle(title)
                     .setContentText(message)
                     .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                     .setStyle(bigStyle)
