@@ -14,5 +14,5 @@ public interface CargaInicialCallback {
 
     public void onFailure(Call<CargaInicial> call, Throwable t);
 
-    public void onResponse(Response<CargaInicial> response, boolean success);
+    public void onResponse(Response<CargaInicial> response, boolean showErrors);
 }

@@ -13,5 +13,5 @@ public interface CarrinhoCheckoutCallback {
 
     void onFailure(Call<CarrinhoCheckout> call, Throwable t);
 
-    void onResponse(Response<CarrinhoCheckout> response, boolean success);
+    void onResponse(Response<CarrinhoCheckout> response, boolean showErrors);
 }

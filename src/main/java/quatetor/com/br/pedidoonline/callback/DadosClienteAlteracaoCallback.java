@@ -15,5 +15,5 @@ public interface DadosClienteAlteracaoCallback {
 
     public void onRequestFailure(Call<DadosClienteVO> call, Throwable t);
 
-    public void onRequestResponse(Response<DadosClienteVO> response, boolean success);
+    public void onRequestResponse(Response<DadosClienteVO> response, boolean showErrors);
 }

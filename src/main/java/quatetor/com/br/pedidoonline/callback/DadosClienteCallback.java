@@ -15,5 +15,5 @@ public interface DadosClienteCallback {
 
     public void onFailure(Call<DadosClienteVO> call, Throwable t);
 
-    public void onResponse(Response<DadosClienteVO> response, boolean success);
+    public void onResponse(Response<DadosClienteVO> response, boolean showErrors);
 }

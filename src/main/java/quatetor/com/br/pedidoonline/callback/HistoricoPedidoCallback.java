@@ -15,5 +15,5 @@ public interface HistoricoPedidoCallback {
 
     public void onFailure(Call<HistoricoPedidoVO> call, Throwable t);
 
-    public void onResponse(Response<HistoricoPedidoVO> response, boolean success);
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean showErrors);
 }

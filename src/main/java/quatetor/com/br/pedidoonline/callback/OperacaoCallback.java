@@ -15,5 +15,5 @@ public interface OperacaoCallback {
 
     public void onFailure(Call<OperacaoVO> call, Throwable t);
 
-    public void onResponse(Response<OperacaoVO> response, boolean success);
+    public void onResponse(Response<OperacaoVO> response, boolean showErrors);
 }

@@ -15,5 +15,5 @@ public interface OperacaoPositionCallback {
 
     public void onRequestFailure(Call<OperacaoVO> call, Throwable t);
 
-    public void onRequestResponse(Response<OperacaoVO> response, boolean success);
+    public void onRequestResponse(Response<OperacaoVO> response, boolean showErrors);
 }

@@ -15,5 +15,5 @@ public interface PedidoDiaCallback {
 
     public void onRequestFailure(Call<PedidoDia> call, Throwable t);
 
-    public void onRequestResponse(Response<PedidoDia> response, boolean success);
+    public void onRequestResponse(Response<PedidoDia> response, boolean showErrors);
 }

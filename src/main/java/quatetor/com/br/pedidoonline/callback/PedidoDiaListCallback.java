@@ -17,5 +17,5 @@ public interface PedidoDiaListCallback {
 
     public void onFailure(Call<List<PedidoDia>> call, Throwable t);
 
-    public void onResponse(Response<List<PedidoDia>> response, boolean success);
+    public void onResponse(Response<List<PedidoDia>> response, boolean showErrors);
 }

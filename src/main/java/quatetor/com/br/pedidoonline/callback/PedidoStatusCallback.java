@@ -14,5 +14,5 @@ public interface PedidoStatusCallback {
 
     void onRequestFailure(Call<PedidoStatusVO> call, Throwable t);
 
-    void onRequestResponse(Response<PedidoStatusVO> response, boolean success);
+    void onRequestResponse(Response<PedidoStatusVO> response, boolean showErrors);
 }

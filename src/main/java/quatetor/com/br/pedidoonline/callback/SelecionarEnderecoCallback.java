@@ -13,5 +13,5 @@ public interface SelecionarEnderecoCallback {
 
     void onFailure(Call<SelecionarEndereco> call, Throwable t);
 
-    void onResponse(Response<SelecionarEndereco> response, boolean success);
+    void onResponse(Response<SelecionarEndereco> response, boolean showErrors);
 }

@@ -15,5 +15,5 @@ public interface UserCallback {
 
     public void onFailure(Call<User> call, Throwable t);
 
-    public void onResponse(Response<User> response, boolean success);
+    public void onResponse(Response<User> response, boolean showErrors);
 }

@@ -15,5 +15,5 @@ public interface VersaoAppCallback {
 
     public void onFailure(Call<VersaoAppVO> call, Throwable t);
 
-    public void onResponse(Response<VersaoAppVO> response, boolean success);
+    public void onResponse(Response<VersaoAppVO> response, boolean showErrors);
 }

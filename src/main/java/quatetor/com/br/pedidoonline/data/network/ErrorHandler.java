@@ -29,13 +29,13 @@ public class ErrorHandler {
      * Método responsável pelo tratamento de erros
      * enviados pelo servidor.
      */
-    public static void handleHttpError(final Activity context, final Response<?> response, final boolean dialog) {
+    public static void handleHttpError(final Activity context, final Response<?> response, final boolean showErrors) {
 
         switch (response.code()) {
 
             case HttpsURLConnection.HTTP_BAD_REQUEST:
 
-                if (dialog && !Checks.isActivityFinished(context)) {
+                if (showErrors && !Checks.isActivityFinished(context)) {
 
                     try {
 

@@ -72,7 +72,7 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
     }
 
     @Override
-    public void onRequestResponse(Response<PedidoDia> response, boolean dialog) {
+    public void onRequestResponse(Response<PedidoDia> response, boolean showErrors) {
         stopRefreshing();
         ErrorHandler.handleHttpError(this,response,true);
     }
@@ -102,9 +102,9 @@ public class AcompanharPedidoActivity  extends BaseActivity implements Historico
     }
 
     @Override
-    public void onResponse(Response<HistoricoPedidoVO> response, boolean dialog) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean showErrors) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,dialog);
+        ErrorHandler.handleHttpError(this,response,showErrors);
     }
 
     /**

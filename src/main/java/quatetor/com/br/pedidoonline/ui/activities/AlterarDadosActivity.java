@@ -40,9 +40,9 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(Response<DadosClienteVO> response, boolean dialog) {
+    public void onResponse(Response<DadosClienteVO> response, boolean showErrors) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,dialog);
+        ErrorHandler.handleHttpError(this,response,showErrors);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class AlterarDadosActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResponse(Response<DadosClienteVO> response, boolean dialog) {
+    public void onRequestResponse(Response<DadosClienteVO> response, boolean showErrors) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this,response,dialog);
+        ErrorHandler.handleHttpError(this,response,showErrors);
     }
 
     /**

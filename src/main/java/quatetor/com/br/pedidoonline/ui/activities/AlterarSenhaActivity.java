@@ -99,7 +99,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Call<User> call, Throwable t) {
                 dismissLoadingDialog();
                 ErrorHandler.handleNetworkError(AlterarSenhaActivity.this, t);
-                Log.d(TAG, "onCargaFailure:callAlterarDados" + t.getMessage());
+                Log.d(TAG, "onFailure:callAlterarSenha" + t.getMessage());
             }
         });
 

@@ -37,8 +37,8 @@ public class AviseMeActivity extends BaseActivity implements OperacaoCallback {
     }
 
     @Override
-    public void onResponse(Response<OperacaoVO> response, boolean dialog) {
-        ErrorHandler.handleHttpError(this, response, dialog);
+    public void onResponse(Response<OperacaoVO> response, boolean showErrors) {
+        ErrorHandler.handleHttpError(this, response, showErrors);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class HistoricoPedidoActivity extends BaseActivity implements PedidoDiaLi
     }
 
     @Override
-    public void onResponse(Response<List<PedidoDia>> response, boolean dialog) {
+    public void onResponse(Response<List<PedidoDia>> response, boolean showErrors) {
         hideLoading();
-        ErrorHandler.handleHttpError(this, response, dialog);
+        ErrorHandler.handleHttpError(this, response, showErrors);
     }
 
     /**

@@ -218,9 +218,9 @@ public class HistoricoPedidoDetailActivity extends BaseActivity implements Histo
     }
 
     @Override
-    public void onResponse(Response<HistoricoPedidoVO> response, boolean dialog) {
+    public void onResponse(Response<HistoricoPedidoVO> response, boolean showErrors) {
         dismissLoadingDialog();
-        ErrorHandler.handleHttpError(this, response, dialog);
+        ErrorHandler.handleHttpError(this, response, showErrors);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 public void onFailure(Call<CepEndereco> call, Throwable t) {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(HomeActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callVerificarCep" + t.getMessage());
+                    Log.d(TAG, "onFailure:callVerificarCep" + t.getMessage());
                 }
             });
         } else {

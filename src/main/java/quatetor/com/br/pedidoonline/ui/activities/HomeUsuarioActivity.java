@@ -130,7 +130,7 @@ public class HomeUsuarioActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(Call<List<PedidoDia>> call, Throwable t) {
                 hideProgress();
                 ErrorHandler.handleNetworkError(HomeUsuarioActivity.this, t);
-                Log.d(TAG, "onCargaFailure: callHistoricoPedido" + t.getMessage());
+                Log.d(TAG, "onFailure: callHistoricoPedido" + t.getMessage());
             }
         });
     }

@@ -79,7 +79,7 @@ public class InserirCepActivity extends BaseActivity implements View.OnClickList
                         public void onFailure(Call<CepEndereco> call, Throwable t) {
                             dismissLoadingDialog();
                             ErrorHandler.handleNetworkError(InserirCepActivity.this, t);
-                            Log.d(TAG, "onCargaFailure:callVerificarCep" + t.getMessage());
+                            Log.d(TAG, "onFailure:callVerificarCep" + t.getMessage());
                         }
                     });
         } else {

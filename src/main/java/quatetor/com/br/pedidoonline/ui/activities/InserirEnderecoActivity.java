@@ -108,7 +108,7 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
                         public void onFailure(Call<CidadeResponse> call, Throwable t) {
                             dismissLoadingDialog();
                             ErrorHandler.handleNetworkError(InserirEnderecoActivity.this, t);
-                            Log.d(TAG, "onCargaFailure:callCidades" + t.getMessage());
+                            Log.d(TAG, "onFailure:callCidades" + t.getMessage());
                         }
                     });
         } else {
@@ -144,7 +144,7 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
                         public void onFailure(Call<CidadeResponse> call, Throwable t) {
                             dismissLoadingDialog();
                             ErrorHandler.handleNetworkError(InserirEnderecoActivity.this, t);
-                            Log.d(TAG, "onCargaFailure:callCidades" + t.getMessage());
+                            Log.d(TAG, "onFailure:callCidades" + t.getMessage());
                         }
                     });
         } else {
@@ -233,7 +233,7 @@ public class InserirEnderecoActivity extends BaseActivity implements View.OnClic
                         public void onFailure(Call<FranquiaPorEndereco> call, Throwable t) {
                             dismissLoadingDialog();
                             ErrorHandler.handleNetworkError(InserirEnderecoActivity.this, t);
-                            Log.d(TAG, "onCargaFailure:callFranquiasPorEndereco" + t.getMessage());
+                            Log.d(TAG, "onFailure:callFranquiasPorEndereco" + t.getMessage());
                         }
                     });
         } else {

@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callLogin" + t.getMessage());
+                    Log.d(TAG, "onFailure:callLogin" + t.getMessage());
                 }
             });
         }
@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callRegistrar" + t.getMessage());
+                    Log.d(TAG, "onFailure:callRegistrar" + t.getMessage());
                 }
             });
         }
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callRecuperarSenha" + t.getMessage());
+                    Log.d(TAG, "onFailure:callRecuperarSenha" + t.getMessage());
                 }
             });
         }
@@ -751,7 +751,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callAtualizarSenha" + t.getMessage());
+                    Log.d(TAG, "onFailure:callAtualizarSenha" + t.getMessage());
                 }
             });
         }
@@ -813,7 +813,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callRecuperarCodigoAtivacao" + t.getMessage());
+                    Log.d(TAG, "onFailure:callRecuperarCodigoAtivacao" + t.getMessage());
                 }
             });
         }
@@ -860,7 +860,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onResponse(
-        @NonNull final Response<User> response, final boolean dialog)
+        @NonNull final Response<User> response, final boolean showErrors)
     {
         dismissLoadingDialog();
 
@@ -895,8 +895,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             break;
         case HttpsURLConnection.HTTP_BAD_REQUEST:
-            // A 400 is acted on only when the repository passes dialog as true.
-            if(dialog && !isFinishing())
+            // A 400 is acted on only when the repository passes showErrors as true.
+            if(showErrors && !isFinishing())
             {
                 try
                 {
@@ -1063,7 +1063,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(LoginActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callMeusEnderecos" + t.getMessage());
+                    Log.d(TAG, "onFailure:callMeusEnderecos" + t.getMessage());
                 }
             });
         }

@@ -147,7 +147,7 @@ public class LoginAtivacaoActivity extends BaseActivity implements View.OnClickL
 
                     ErrorHandler.handleNetworkError(LoginAtivacaoActivity.this, t);
 
-                    Log.d(TAG, "onCargaFailure:callValidarCodigoAtivacao" + t.getMessage());
+                    Log.d(TAG, "onFailure:callValidarCodigoAtivacao" + t.getMessage());
                 }
             });
 
@@ -213,7 +213,7 @@ public class LoginAtivacaoActivity extends BaseActivity implements View.OnClickL
 
                     ErrorHandler.handleNetworkError(LoginAtivacaoActivity.this, t);
 
-                    Log.d(TAG, "onCargaFailure:callRecuperarCodigoAtivacao" + t.getMessage());
+                    Log.d(TAG, "onFailure:callRecuperarCodigoAtivacao" + t.getMessage());
                 }
             });
 

@@ -128,7 +128,7 @@ public class SelecionarEnderecoActivity extends BaseActivity {
                 public void onFailure(Call<SelecionarEndereco> call, Throwable t) {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(SelecionarEnderecoActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callMeusEnderecos" + t.getMessage());
+                    Log.d(TAG, "onFailure:callMeusEnderecos" + t.getMessage());
                 }
             });
 
@@ -210,7 +210,7 @@ public class SelecionarEnderecoActivity extends BaseActivity {
                 public void onFailure(Call<EnderecoInformado> call, Throwable t) {
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(SelecionarEnderecoActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callMeusEnderecos" + t.getMessage());
+                    Log.d(TAG, "onFailure:callMeusEnderecos" + t.getMessage());
                 }
             });
         } else {

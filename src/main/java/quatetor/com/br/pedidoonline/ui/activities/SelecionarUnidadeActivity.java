@@ -393,7 +393,7 @@ public class SelecionarUnidadeActivity extends BaseActivity {
                     pararRefresh();
                     dismissLoadingDialog();
                     ErrorHandler.handleNetworkError(SelecionarUnidadeActivity.this, t);
-                    Log.d(TAG, "onCargaFailure:callFranquiasPorEndereco" + t.getMessage());
+                    Log.d(TAG, "onFailure:callFranquiasPorEndereco" + t.getMessage());
                 }
             });
         }

@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements CargaInicialCallback {
             // A cancelled call is only logged. A timeout gets a retry dialog; any other failure
             // shows the inline retry view.
             if (call.isCanceled()) {
-                Log.d(TAG, "onCargaFailure: REQUISICAO CANCELADA");
+                Log.d(TAG, "onFailure: REQUISICAO CANCELADA");
             } else if (t instanceof SocketTimeoutException) {
                 showRetryDialog(getActivity(), getActivity().getString(R.string.label_conexao), getActivity().getString(R.string.err_request_timeout));
             } else {

@@ -23,7 +23,7 @@ public class CargaInicialRepository {
      * Método responsável pela captura dos
      * dados iniciais do aplicativo.
      */
-    public Call<CargaInicial> fetchCargaInicial(final CargaVO cargaVO, final String token, final boolean dialog, final CargaInicialCallback callback) {
+    public Call<CargaInicial> fetchCargaInicial(final CargaVO cargaVO, final String token, final boolean showErrors, final CargaInicialCallback callback) {
 
         Call<CargaInicial> call = ServiceGenerator.createService(CargaApi.class, token).enviarCarga(cargaVO);
         call.enqueue(new Callback<CargaInicial>() {
@@ -42,7 +42,7 @@ public class CargaInicialRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }

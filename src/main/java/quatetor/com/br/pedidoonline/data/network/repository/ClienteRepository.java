@@ -39,7 +39,7 @@ public class ClienteRepository {
      * Método responsável pela validação do número
      * de celular cadastrado junto a franquia.
      */
-    public Call<User> validateCelular(final boolean dialog, final ValidaCelularRequest validaCelularRequest, final UserCallback callback) {
+    public Call<User> validateCelular(final boolean showErrors, final ValidaCelularRequest validaCelularRequest, final UserCallback callback) {
 
         Call<User> call = ServiceGenerator.createService(ClienteApi.class).pesquisarCelular(validaCelularRequest);
         call.enqueue(new Callback<User>() {
@@ -57,7 +57,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class ClienteRepository {
      * Método responsável pela alteração dos
      * dados do cliente logado no aplicativo.
      */
-    public Call<DadosClienteVO> updateDadosCliente(final String token, final boolean dialog, final DadosClienteVO dadosClienteVO, final DadosClienteAlteracaoCallback callback) {
+    public Call<DadosClienteVO> updateDadosCliente(final String token, final boolean showErrors, final DadosClienteVO dadosClienteVO, final DadosClienteAlteracaoCallback callback) {
 
         Call<DadosClienteVO> call = ServiceGenerator.createService(ClienteApi.class, token).alterarDadosCliente(dadosClienteVO);
 
@@ -104,7 +104,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onRequestResponse(response, dialog);
+                        callback.onRequestResponse(response, showErrors);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class ClienteRepository {
      * Método responsável pelo resgate dos
      * endereços do usuário logado no app.
      */
-    public Call<SelecionarEndereco> fetchSelecionarEndereco(final String token, final boolean dialog, final SelecionarEnderecoCallback callback) {
+    public Call<SelecionarEndereco> fetchSelecionarEndereco(final String token, final boolean showErrors, final SelecionarEnderecoCallback callback) {
 
         Call<SelecionarEndereco> call = ServiceGenerator.createService(ClienteApi.class, token).listarEnderecos();
         call.enqueue(new Callback<SelecionarEndereco>() {
@@ -150,7 +150,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class ClienteRepository {
      * Método responsável por enviar os dados
      * de uma determinada Franquia.
      */
-    public Call<OperacaoVO> saveFranquia(final String token, final Franquia franquia, final boolean dialog, final OperacaoCallback callback) {
+    public Call<OperacaoVO> saveFranquia(final String token, final Franquia franquia, final boolean showErrors, final OperacaoCallback callback) {
 
         Call<OperacaoVO> call = ServiceGenerator.createService(ClienteApi.class, token).notificarCliente(franquia);
         call.enqueue(new Callback<OperacaoVO>() {
@@ -196,7 +196,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class ClienteRepository {
      * do cliente, devolvendo a posição
      * junto ao resultado.
      */
-    public Call<OperacaoVO> removeEndereco(final String token, final EnderecoInformado enderecoInformado, final int position, final boolean dialog, final OperacaoPositionCallback callback) {
+    public Call<OperacaoVO> removeEndereco(final String token, final EnderecoInformado enderecoInformado, final int position, final boolean showErrors, final OperacaoPositionCallback callback) {
 
         Call<OperacaoVO> call = ServiceGenerator.createService(ClienteApi.class, token).removerEndereco(enderecoInformado);
 
@@ -238,7 +238,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onRequestResponse(response, dialog);
+                        callback.onRequestResponse(response, showErrors);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class ClienteRepository {
      * Método responsável por realizar a captura de
      * dados do cliente.
      */
-    public Call<DadosClienteVO> fetchDadosCliente(final String token, final boolean dialog, final DadosClienteCallback callback) {
+    public Call<DadosClienteVO> fetchDadosCliente(final String token, final boolean showErrors, final DadosClienteCallback callback) {
 
         Call<DadosClienteVO> call = ServiceGenerator.createService(ClienteApi.class, token).buscarDadosCliente();
         call.enqueue(new Callback<DadosClienteVO>() {
@@ -278,7 +278,7 @@ public class ClienteRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class HistoricoRepository {
      * do historico de pedidos realizados por
      * um cliente.
      */
-    public Call<HistoricoPedidoVO> fetchHistorico(final String token, final PedidoStatusVO pedidoStatusVO, final boolean dialog, final HistoricoPedidoCallback callback) {
+    public Call<HistoricoPedidoVO> fetchHistorico(final String token, final PedidoStatusVO pedidoStatusVO, final boolean showErrors, final HistoricoPedidoCallback callback) {
 
         Call<HistoricoPedidoVO> call = ServiceGenerator.createService(PedidoApi.class, token).listarProdutosPedido(pedidoStatusVO);
         call.enqueue(new Callback<HistoricoPedidoVO>() {
@@ -47,7 +47,7 @@ public class HistoricoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class HistoricoRepository {
      * do historico do dia de pedidos realizados por
      * um cliente.
      */
-    public Call<PedidoDia> fetchPedidoDia(final String token, final PedidoStatusVO pedidoStatusVO, final boolean dialog, final PedidoDiaCallback callback) {
+    public Call<PedidoDia> fetchPedidoDia(final String token, final PedidoStatusVO pedidoStatusVO, final boolean showErrors, final PedidoDiaCallback callback) {
 
         Call<PedidoDia> call = ServiceGenerator.createService(PedidoApi.class, token).consultarStatusPedido(pedidoStatusVO);
         call.enqueue(new Callback<PedidoDia>() {
@@ -88,7 +88,7 @@ public class HistoricoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onRequestResponse(response, dialog);
+                        callback.onRequestResponse(response, showErrors);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class HistoricoRepository {
      * Método responsável pela captura
      * da lista com todos os pedidos do cliente.
      */
-    public Call<List<PedidoDia>> fetchPedidosDia(final String token, final boolean dialog, final PedidoDiaListCallback callback) {
+    public Call<List<PedidoDia>> fetchPedidosDia(final String token, final boolean showErrors, final PedidoDiaListCallback callback) {
 
         Call<List<PedidoDia>> call = ServiceGenerator.createService(PedidoApi.class, token).listarPedidosCliente();
         call.enqueue(new Callback<List<PedidoDia>>() {
@@ -128,7 +128,7 @@ public class HistoricoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }

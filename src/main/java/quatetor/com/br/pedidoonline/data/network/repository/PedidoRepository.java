@@ -24,7 +24,7 @@ public class PedidoRepository {
      * Método responsável pelo finalização
      * do pedido do cliente.
      */
-    public Call<PedidoStatusVO> submitPedido(final String token, final PedidoRequest pedidoRequest, final boolean dialog, final PedidoStatusCallback callback) {
+    public Call<PedidoStatusVO> submitPedido(final String token, final PedidoRequest pedidoRequest, final boolean showErrors, final PedidoStatusCallback callback) {
 
         Call<PedidoStatusVO> call = ServiceGenerator.createService(CarrinhoApi.class, token).finalizarCarrinho(pedidoRequest);
         call.enqueue(new Callback<PedidoStatusVO>() {
@@ -42,7 +42,7 @@ public class PedidoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onRequestResponse(response, dialog);
+                        callback.onRequestResponse(response, showErrors);
                     }
                 }
             }
@@ -64,7 +64,7 @@ public class PedidoRepository {
      * Método responsável pelo cálculo
      * das promoções do carrinho.
      */
-    public Call<CarrinhoCheckout> calcularPromocao(final String token, final CalcularPromocaoVO calcularPromocaoVO, final boolean dialog, final CarrinhoCheckoutCallback callback) {
+    public Call<CarrinhoCheckout> calcularPromocao(final String token, final CalcularPromocaoVO calcularPromocaoVO, final boolean showErrors, final CarrinhoCheckoutCallback callback) {
 
         Call<CarrinhoCheckout> call = ServiceGenerator.createService(CarrinhoApi.class, token).calcularCarrinho(calcularPromocaoVO);
         call.enqueue(new Callback<CarrinhoCheckout>() {
@@ -82,7 +82,7 @@ public class PedidoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }

@@ -23,7 +23,7 @@ public class VersaoRepository {
      * a verificação da versão do aplicativo
      * através da versão registrada no servidor.
      */
-    public Call<VersaoAppVO> fetchVersaoApp(final boolean dialog, final VersaoAppCallback callback) {
+    public Call<VersaoAppVO> fetchVersaoApp(final boolean showErrors, final VersaoAppCallback callback) {
 
         Call<VersaoAppVO> call = ServiceGenerator.createService(VersaoApi.class).consultarVersaoApp();
         call.enqueue(new Callback<VersaoAppVO>() {
@@ -41,7 +41,7 @@ public class VersaoRepository {
 
                     if (!Checks.isNull(callback)) {
 
-                        callback.onResponse(response, dialog);
+                        callback.onResponse(response, showErrors);
                     }
                 }
             }
