@@ -111,7 +111,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
      */
     private TipoPagamento tipoPagamento = TipoPagamento.NENHUMA;
     //Service
-    private PedidoRepository checkoutService;
+    private PedidoRepository pedidoRepository;
     private TextView comboText;
     private TextView comboValor;
 
@@ -122,7 +122,7 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
         setupToolbar();
         initViews();
 
-        checkoutService = new PedidoRepository();
+        pedidoRepository = new PedidoRepository();
         unidadeSelecionada = SessionManager.getSelectedUnit();
         enderecoSelecionado = SessionManager.getSelectedAddress();
         // The same VoucherVO instance goes to the dialog and to every promotion and order request.
@@ -393,12 +393,12 @@ public class PagamentoActvity extends BaseActivity implements View.OnClickListen
         if (!validateCpf()) return;
 
         showLoadingDialog(getString(R.string.pagamento_enviando_pedido));
-        checkoutService.submitPedido(PrefsStorage.getApiToken(this), request, true, this);
+        pedidoRepository.submitPedido(PrefsStorage.getApiToken(this), request, true, this);
     }
 
     private void requestDeliveryCalculo(CalcularPromocaoVO request) {
         showLoadingDialog(getString(R.string.pagamento_calculando_delivery));
-        checkoutService.calcularPromocao(PrefsStorage.getApiToken(this), request, true, this);
+        pedidoRepository.calcularPromocao(PrefsStorage.getApiToken(this), request, true, this);
     }
 
     private void setDeliveryFee(CarrinhoCheckout checkout) {

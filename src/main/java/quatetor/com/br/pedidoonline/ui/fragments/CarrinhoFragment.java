@@ -68,7 +68,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
      */
     public static final String TAG = CarrinhoFragment.class.getSimpleName();
 
-    private PedidoRepository checkoutService;
+    private PedidoRepository pedidoRepository;
 
     private CarrinhoCheckout checkout;
     private CarrinhoAdapter carrinhoAdapter;
@@ -108,7 +108,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
-        checkoutService = new PedidoRepository();
+        pedidoRepository = new PedidoRepository();
 
         // Both lists are created here, before onActivityCreated() runs loadData and
         // setupRecyclerView, which both read them. A view created again keeps the fragment's cart.
@@ -492,7 +492,7 @@ public class CarrinhoFragment extends BaseFragment implements View.OnClickListen
         if(isConnected()) {
             hideConnView();
             if(Checks.isNotNull(getActivity())) {
-                checkoutService.calcularPromocao(PrefsStorage.getApiToken(getActivity()),
+                pedidoRepository.calcularPromocao(PrefsStorage.getApiToken(getActivity()),
                         paramsPromocao,
                         true,
                         this);
